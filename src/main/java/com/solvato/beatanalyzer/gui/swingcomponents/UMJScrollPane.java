@@ -1,0 +1,99 @@
+package com.solvato.beatanalyzer.gui.swingcomponents;
+
+import java.awt.Component;
+import java.awt.HeadlessException;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+
+import javax.swing.JScrollPane;
+import javax.swing.JViewport;
+
+/**
+ * Scroll pane with drag-and-drop targets that scroll the view while
+ * something is dragged over them.
+ */
+public class UMJScrollPane extends JScrollPane {
+
+  // scroll directions of an AutoScrollDropTarget
+  private static final int SCROLL_UP = 0;
+  private static final int SCROLL_DOWN = 1;
+  private static final int SCROLL_LEFT = 2;
+  private static final int SCROLL_RIGHT = 3;
+
+  public UMJScrollPane(Component view) {
+    super(view);
+    initAutoScrolling();
+  }
+  
+  public UMJScrollPane() {
+    super();
+    initAutoScrolling();
+  }
+  
+  private void initAutoScrolling() {
+    new AutoScrollDropTarget(SCROLL_DOWN);
+    new AutoScrollDropTarget(SCROLL_UP);
+  }
+  
+  /**
+   * Each instance moves the enclosing pane's viewport one step in its fixed direction on every
+   * dragOver event.
+   */
+  class AutoScrollDropTarget extends DropTarget {
+    
+    private int button = 0;
+    /**
+     * Step size in pixels for each direction.
+     */
+    private Insets scrollUnits = new Insets(5, 5, 5, 5);
+    
+    public AutoScrollDropTarget(int button) throws HeadlessException {
+      this.button = button;
+    }
+    
+    public synchronized void drop(DropTargetDropEvent dtde) {
+      super.drop(dtde);
+    }
+
+    public synchronized void dragOver(DropTargetDragEvent dtde) {
+      // Accepting with the event's own drop action keeps the action the user chose.
+      dtde.acceptDrag(dtde.getDropAction());
+      autoscroll();
+    }
+    
+    public void autoscroll() {
+      JViewport vport = getViewport();
+      // There is no viewport after setViewport(null).
+      if (vport == null) {
+        return;
+      }
+      Component pane = vport.getView();
+      Point vp = vport.getViewPosition();
+      int vh = vport.getExtentSize().height;
+      int vw = vport.getExtentSize().width;
+      
+      switch (button) {
+      case SCROLL_UP:
+        // Clamped at the top. For example, y=3 moves to max(3-5, 0) = 0.
+        vport.setViewPosition(new Point(vp.x, Math.max(vp.y - scrollUnits.top, 0)));
+        break;
+      case SCROLL_DOWN:
+        // Clamped so the bottom edge stays inside the view. For a view height of 1000, an extent
+        // of 300 and y=698, the result is min(703, 700) = 700.
+        vport.setViewPosition(new Point(vp.x, Math.min(vp.y + scrollUnits.bottom, pane.getHeight() - vh)));
+        break;
+      case SCROLL_LEFT:
+        vport.setViewPosition(new Point(Math.max(vp.x - scrollUnits.left, 0), vp.y));
+      case SCROLL_RIGHT:
+        vport.setViewPosition(new Point(Math.min(vp.x + scrollUnits.right, pane.getWidth() - vw), vp.y));
+        break;
+      }
+
+    }
+    
+  }
+  
+}
