@@ -345,9 +345,9 @@ public class PreferencesDialog extends JXPanel
 
 	private void saveState()
 	{
-		// Assumes both spinners hold Integer values; any other type fails this cast.
-		prefs.setMinBPM ( (Integer) sp_min.getValue() );
-		prefs.setMaxBPM ( (Integer) sp_max.getValue() );
+		// A typed value arrives as a Double, an arrowed one as an Integer.
+		prefs.setMinBPM ( ((Number) sp_min.getValue()).intValue() );
+		prefs.setMaxBPM ( ((Number) sp_max.getValue()).intValue() );
 
 		// The id stored here is read back in readState() as a list index. It must therefore equal
 		// the mode's position in getBPMAnalysisModes().

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.logging.Logger;
 
 import javax.swing.JFrame;
@@ -80,6 +81,16 @@ public class Task_HarddiskScanning extends SwingWorker {
         return filesList;
     }
     
+    /**
+     * Receives what publish sent, as (type, count) pairs in one list.
+     */
+    @Override
+    protected void process(List chunks){
+        for (int i = 0; i + 1 < chunks.size(); i += 2) {
+            process(chunks.get(i), chunks.get(i + 1));
+        }
+    }
+
     protected void process(Object... chunks){
         // The code to process the published pieces of data.
         int msgType =  (Integer)chunks[0];

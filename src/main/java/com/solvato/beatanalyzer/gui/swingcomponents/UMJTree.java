@@ -55,6 +55,10 @@ public class UMJTree extends JTree{
             }
             currentPath = currentPath.concat(component);
 
+            // A folder's children are only there once it is explored.
+            if(!((MyTreeNode)retNode).isExplored()){
+                ((MyTreeNode)retNode).explore();
+            }
             int childCount = getModel().getChildCount(retNode);
             for(int i = 0; i < childCount; i++){
 

@@ -96,6 +96,11 @@ public class MyTable extends UMJTable implements Scrollable
             public void valueChanged(ListSelectionEvent e)
             {
                 int row = getSelectedRow();
+                // A reload clears the selection; no row is selected then.
+                if (row == -1)
+                {
+                    return;
+                }
                 // Sorting can reorder the view, so the view row is converted first; rowSelected
                 // expects a model index.
                 int modelrow = convertRowIndexToModel(row);
@@ -370,8 +375,8 @@ public class MyTable extends UMJTable implements Scrollable
     public void updateList(boolean repaint)
     {
         // Rows are read again from the folder selected in the tree.
-        tableModel.fireTableDataChanged();
         tableModel.setTableData();
+        tableModel.fireTableDataChanged();
 
         if (repaint)
         {

@@ -261,8 +261,8 @@ public class MyTree extends UMJTree implements Scrollable {
 						task3.addPropertyChangeListener(new PropertyChangeListener() {  // Refresh the table when done
 							public void propertyChange(PropertyChangeEvent evt) {
 								if (Swing_HC.isTaskDone(evt)) {
-									beatAnalyzerPanel.getTableModel().fireTableDataChanged();
 									beatAnalyzerPanel.getTableModel().setTableData();
+									beatAnalyzerPanel.getTableModel().fireTableDataChanged();
 								}
 							}
 						});
