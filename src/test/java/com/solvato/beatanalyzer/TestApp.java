@@ -2,6 +2,10 @@ package com.solvato.beatanalyzer;
 
 import com.solvato.beatanalyzer.gui.BEATAnalyzer;
 import com.solvato.beatanalyzer.gui.BEATAnalyzerPanel;
+import com.solvato.beatanalyzer.gui.table.MyTable;
+import com.solvato.beatanalyzer.gui.table.MyTableModel.Cols_File;
+import com.solvato.beatanalyzer.model.TagManager;
+import com.solvato.beatanalyzer.model.UMID3Tag_IF;
 import com.solvato.beatanalyzer.model.UMID3Tag_entagged;
 import com.solvato.beatanalyzer.model.pn.Player_IF;
 
@@ -21,7 +25,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -59,6 +65,42 @@ public class TestApp {
 
 	public static BEATAnalyzerPanel panel() {
 		return (BEATAnalyzerPanel) BEATAnalyzer.getInstance().getContentPane().getComponent(0);
+	}
+
+	public static JTextField address() {
+		return find(panel(), JTextField.class).get(0);
+	}
+
+	public static String statusText() {
+		for (JLabel label : find(panel(), JLabel.class)) {
+			if (label.getText() != null && label.getText().contains("object")) {
+				return label.getText();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Enters the folder into the address bar and waits for the table to show its rows.
+	 */
+	public static void showFolder(final File dir, final int rows) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				address().setText(dir.getPath());
+				address().postActionEvent();
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return BEATAnalyzerPanel.getSelectedTreeNode().getFile().equals(dir)
+						&& panel().getMyTable().getRowCount() == rows && panel().getOpeningTreeNode() == null;
+			}
+		});
+	}
+
+	public static String cell(int row, Cols_File col) {
+		MyTable table = panel().getMyTable();
+		return (String) table.getModel().getValueAt(table.convertRowIndexToModel(row), col.colIndex);
 	}
 
 	public static void edt(Runnable runnable) throws Exception {
@@ -158,8 +200,12 @@ public class TestApp {
 		tag.saveID3Tag();
 	}
 
-	public static double bpm(File file) throws Exception {
-		return new UMID3Tag_entagged(file.getPath()).getBPM();
+	/**
+	 * @return the BPM in the file's tag, 0 when it has none or can't be read
+	 */
+	public static double bpm(File file) {
+		UMID3Tag_IF tag = TagManager.getInstance().createUMID3Tag(file.getPath());
+		return tag == null ? 0 : tag.getBPM();
 	}
 
 	/**

@@ -81,9 +81,10 @@ public class Task_BPMCalculator2 extends SwingWorker {
                     return true;
                 }
 
-                // A result of 0 is kept out of the loops because doubling 0 never reaches a
-                // positive minimum. Example: 280 with a max of 200 becomes 140.
-                if (claculatedBPM != 0) {
+                // A result of 0 or less (no engine, or its failure -1) is kept out of the loops
+                // because doubling it never reaches a positive minimum. Example: 280 with a max of
+                // 200 becomes 140.
+                if (claculatedBPM > 0) {
                     // aply min/max bpm setting
                     while (claculatedBPM > prefs.getMaxBPM()) {
                         claculatedBPM = claculatedBPM / 2.0;

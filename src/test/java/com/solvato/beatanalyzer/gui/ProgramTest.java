@@ -46,38 +46,6 @@ public class ProgramTest {
 		table = panel.getMyTable();
 	}
 
-	private static JTextField address() {
-		return find(panel, JTextField.class).get(0);
-	}
-
-	private static String statusText() {
-		for (JLabel label : find(panel, JLabel.class)) {
-			if (label.getText() != null && label.getText().contains("object")) {
-				return label.getText();
-			}
-		}
-		return null;
-	}
-
-	private static void showFolder(final File dir, final int rows) throws Exception {
-		edt(new Runnable() {
-			public void run() {
-				address().setText(dir.getPath());
-				address().postActionEvent();
-			}
-		});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return BEATAnalyzerPanel.getSelectedTreeNode().getFile().equals(dir) && table.getRowCount() == rows
-						&& panel.getOpeningTreeNode() == null;
-			}
-		});
-	}
-
-	private static String cell(int row, Cols_File col) {
-		return (String) table.getModel().getValueAt(table.convertRowIndexToModel(row), col.colIndex);
-	}
-
 	private static TableColumnExt genre() {
 		return (TableColumnExt) table.getColumns(true).get(Cols_File.COL_GENRE.colIndex);
 	}
