@@ -43,8 +43,9 @@ public class TestApp {
 		if (!started) {
 			started = true;
 			File home = new File(System.getProperty("user.home"));
-			if (home.getPath().endsWith("target" + File.separator + "home")) {
-				delete(home);
+			File[] old = home.getPath().endsWith("target" + File.separator + "home") ? home.listFiles() : null;
+			for (int i = 0; old != null && i < old.length; i++) {
+				delete(old[i]);
 			}
 			// a folder is explored once, so the test folders are there before the program starts
 			delete(new File("target/test-music"));

@@ -88,7 +88,7 @@ public class ProgramTest {
 		});
 		edt(new Runnable() {
 			public void run() {
-				table.setSortOrder(Cols_File.COL_ARTIST.colIndex, SortOrder.ASCENDING);
+				table.setSortOrder(table.convertColumnIndexToView(Cols_File.COL_ARTIST.colIndex), SortOrder.ASCENDING);
 			}
 		});
 		assertEquals("Art", cell(0, Cols_File.COL_ARTIST));
@@ -128,7 +128,7 @@ public class ProgramTest {
 		showFolder(dir, 2);
 		edt(new Runnable() {
 			public void run() {
-				table.setSortOrder(Cols_File.COL_ARTIST.colIndex, SortOrder.DESCENDING);
+				table.setSortOrder(table.convertColumnIndexToView(Cols_File.COL_ARTIST.colIndex), SortOrder.DESCENDING);
 				table.setRowSelectionInterval(0, 0);
 			}
 		});
@@ -155,7 +155,7 @@ public class ProgramTest {
 		showFolder(dir, 2);
 		edt(new Runnable() {
 			public void run() {
-				table.setSortOrder(Cols_File.COL_FILENAME.colIndex, SortOrder.ASCENDING);
+				table.setSortOrder(table.convertColumnIndexToView(Cols_File.COL_FILENAME.colIndex), SortOrder.ASCENDING);
 				table.setRowSelectionInterval(0, 0);
 			}
 		});

@@ -32,11 +32,12 @@ public class BPMJobsTest {
 
 	private static BEATAnalyzerPanel panel;
 	private static MyTable table;
-	private static SystemPreferences prefs = SystemPreferences.getInstance();
+	private static SystemPreferences prefs;
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
 		start();
+		prefs = SystemPreferences.getInstance();
 		panel = panel();
 		table = panel.getMyTable();
 	}
