@@ -2,6 +2,7 @@ package com.solvato.beatanalyzer;
 
 import com.solvato.beatanalyzer.gui.BEATAnalyzer;
 import com.solvato.beatanalyzer.gui.BEATAnalyzerPanel;
+import com.solvato.beatanalyzer.gui.swingcomponents.UMLoadingPanel;
 import com.solvato.beatanalyzer.gui.table.MyTable;
 import com.solvato.beatanalyzer.gui.table.MyTableModel.Cols_File;
 import com.solvato.beatanalyzer.model.TagManager;
@@ -115,6 +116,25 @@ public class TestApp {
 		if (!condition.call()) {
 			throw new AssertionError("timed out");
 		}
+	}
+
+	/**
+	 * Waits until no loading panel is building in the background: it lays its window out off the
+	 * event thread, which must not meet typing on the event thread.
+	 */
+	public static void settle() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+					for (StackTraceElement frame : stack) {
+						if (frame.getClassName().startsWith(UMLoadingPanel.class.getName())) {
+							return false;
+						}
+					}
+				}
+				return true;
+			}
+		});
 	}
 
 	/**

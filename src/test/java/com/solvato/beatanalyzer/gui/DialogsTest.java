@@ -141,6 +141,7 @@ public class DialogsTest {
 				return fields.size() == 2 && fields.get(1).isShowing();
 			}
 		});
+		settle();
 		final List<UMJTextField> fields = find(dialog, UMJTextField.class);
 		assertFalse(button(dialog, "Activate").isEnabled());
 		edt(new Runnable() {
@@ -161,6 +162,7 @@ public class DialogsTest {
 				return window("Back") == dialog;
 			}
 		});
+		settle();
 		boolean refused = false;
 		for (JTextPane pane : find(dialog, JTextPane.class)) {
 			refused |= pane.isShowing() && pane.getText().contains("are not valid");
@@ -216,6 +218,7 @@ public class DialogsTest {
 				return false;
 			}
 		});
+		settle();
 		for (Window w : Window.getWindows()) {
 			if (w.isShowing() && !find(w, type).isEmpty()) {
 				return w;
