@@ -10,6 +10,8 @@ import com.solvato.beatanalyzer.gui.table.MyTableMenu;
 import com.solvato.beatanalyzer.gui.table.MyTableModel.Cols_File;
 import com.solvato.beatanalyzer.gui.tree.MyTree;
 import com.solvato.beatanalyzer.gui.tree.MyTreeNode;
+import com.solvato.beatanalyzer.model.FileArchiveFile;
+import com.solvato.beatanalyzer.model.TagManager;
 import com.solvato.beatanalyzer.preferences.SystemPreferences;
 
 import java.awt.Rectangle;
@@ -20,9 +22,7 @@ import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import javax.swing.JCheckBox;
-import javax.swing.JLabel;
 import javax.swing.JSplitPane;
-import javax.swing.JTextField;
 import javax.swing.tree.TreePath;
 
 import org.jdesktop.swingx.decorator.SortOrder;
@@ -252,6 +252,26 @@ public class ProgramTest {
 				panel.getBottomPanel().saveState();
 			}
 		});
+	}
+
+	@Test
+	public void everyTagTheProgramWritesComesBackFromANewRead() throws Exception {
+		File file = new File(music("beat90.mp3", "a.mp3"), "a.mp3");
+		FileArchiveFile written = new FileArchiveFile(file);
+		written.setArtist("Artist");
+		written.setTitle("Title");
+		written.setAlbum("Album");
+		written.setYear("1999");
+		written.setComments("Comment");
+		written.setGenreName("House");
+		written.setTrack(7);
+		written.setBPM(123.45);
+		assertTrue(TagManager.getInstance().writeTags(written));
+		FileArchiveFile read = new FileArchiveFile(file);
+		assertTrue(TagManager.getInstance().readTags(read));
+		assertEquals("[Artist, Title, Album, 1999, Comment, House, 7, 123.45]", java.util.Arrays.asList(read.getArtist(),
+				read.getTitle(), read.getAlbum(), read.getYear(), read.getComments(), read.getGenreName(), read.getTrack(),
+				read.getBPM()).toString());
 	}
 
 	@Test
