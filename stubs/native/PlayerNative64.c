@@ -103,15 +103,17 @@ static long addEnergy(const short *samples, size_t count, double **energy, long 
 		      double *sum, int *filled)
 {
 	size_t i;
+	double *grown;
 
 	for (i = 0; i < count; i++) {
 		*sum += (double) samples[i] * samples[i];
 		if (++*filled == HOP) {
 			if (length == *capacity) {
-				*capacity = *capacity * 2 + 1024;
-				*energy = realloc(*energy, *capacity * sizeof(double));
-				if (*energy == NULL)
+				grown = realloc(*energy, (*capacity * 2 + 1024) * sizeof(double));
+				if (grown == NULL)
 					return -1;
+				*energy = grown;
+				*capacity = *capacity * 2 + 1024;
 			}
 			(*energy)[length++] = *sum;
 			*sum = 0;
@@ -248,6 +250,8 @@ JNIEXPORT jlong JNICALL Java_model_PlayerNative_CalcBPMUnicode(JNIEnv *env, jcla
 		result = mpg123_read(mh, (unsigned char *) samples, sizeof(samples), &done);
 		length = addEnergy(samples, done / sizeof(short), &energy, length, &capacity, &sum, &filled);
 		if (length < 0) {
+			free(energy);
+			mpg123_close(mh);
 			mpg123_delete(mh);
 			return -1;
 		}

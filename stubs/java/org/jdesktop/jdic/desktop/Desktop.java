@@ -16,20 +16,18 @@ public class Desktop {
 	}
 
 	public static void open(File file) throws DesktopException {
+		java.awt.Desktop desktop = desktop(java.awt.Desktop.Action.OPEN);
 		try {
-			desktop(java.awt.Desktop.Action.OPEN).open(file);
-		} catch (DesktopException e) {
-			throw e;
+			desktop.open(file);
 		} catch (Exception e) {
 			throw new DesktopException(String.valueOf(e.getMessage()));
 		}
 	}
 
 	public static void browse(URL url) throws DesktopException {
+		java.awt.Desktop desktop = desktop(java.awt.Desktop.Action.BROWSE);
 		try {
-			desktop(java.awt.Desktop.Action.BROWSE).browse(url.toURI());
-		} catch (DesktopException e) {
-			throw e;
+			desktop.browse(url.toURI());
 		} catch (Exception e) {
 			throw new DesktopException(String.valueOf(e.getMessage()));
 		}
