@@ -201,13 +201,15 @@ public class TestApp {
 
 	/**
 	 * @return the next folder under target/test-music, with copies of the test audio files, under
-	 *         the names given after each source name
+	 *         the names (or paths below it) given after each source name
 	 */
 	public static File music(String... sourceAndName) throws IOException {
 		File dir = new File("target/test-music/" + (++folders)).getAbsoluteFile();
 		for (int i = 0; i + 1 < sourceAndName.length; i += 2) {
-			Files.copy(new File("src/test/resources/audio/" + sourceAndName[i]).toPath(),
-					new File(dir, sourceAndName[i + 1]).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			File target = new File(dir, sourceAndName[i + 1]);
+			target.getParentFile().mkdirs();
+			Files.copy(new File("src/test/resources/audio/" + sourceAndName[i]).toPath(), target.toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
 		}
 		return dir;
 	}

@@ -204,27 +204,29 @@ public class DialogsTest {
 		assertTrue(BEATAnalyzer.getInstance().isShowing());
 	}
 
-	private static Window demoWindow(final Class<?> type) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Window w : Window.getWindows()) {
-					// the content is built in the background: the two buttons come last
-					List<UMJButton> buttons = find(w, UMJButton.class);
-					if (w.isShowing() && !find(w, type).isEmpty() && buttons.size() == 2
-							&& buttons.get(1).isShowing() && buttons.get(1).getWidth() > 0) {
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		settle();
+	/**
+	 * @return the showing window with the demo panel of the type, once its two buttons are laid out
+	 */
+	private static Window demoWindowNow(Class<?> type) {
 		for (Window w : Window.getWindows()) {
-			if (w.isShowing() && !find(w, type).isEmpty()) {
+			List<UMJButton> buttons = find(w, UMJButton.class);
+			if (w.isShowing() && !find(w, type).isEmpty() && buttons.size() == 2 && buttons.get(1).isShowing()
+					&& buttons.get(1).getWidth() > 0) {
 				return w;
 			}
 		}
 		return null;
+	}
+
+	private static Window demoWindow(final Class<?> type) throws Exception {
+		// the content is built in the background
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return demoWindowNow(type) != null;
+			}
+		});
+		settle();
+		return demoWindowNow(type);
 	}
 
 	@Test
@@ -236,7 +238,11 @@ public class DialogsTest {
 		});
 		final Window dialog30 = demoWindow(Demo30MDialog.class);
 		// continue, then purchase
-		press(dialog30, find(dialog30, UMJButton.class).get(0));
+		edt(new Runnable() {
+			public void run() {
+				find(dialog30, UMJButton.class).get(0).doClick();
+			}
+		});
 		assertEquals(Integer.valueOf(1), after30.get());
 		assertFalse(dialog30.isShowing());
 
@@ -264,14 +270,6 @@ public class DialogsTest {
 		edt(new Runnable() {
 			public void run() {
 				Demo60MDialog.getInstance(null).showIt(false);
-			}
-		});
-	}
-
-	private static void press(final Window window, final UMJButton button) throws Exception {
-		edt(new Runnable() {
-			public void run() {
-				button.doClick();
 			}
 		});
 	}

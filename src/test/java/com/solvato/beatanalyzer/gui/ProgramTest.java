@@ -104,9 +104,7 @@ public class ProgramTest {
 
 	@Test
 	public void theAddressBarShowsAFolderAndRefusesAWrongAddress() throws Exception {
-		File dir = new File(music(), "deeper/still");
-		dir.mkdirs();
-		music("beat90.mp3", "x.mp3").listFiles()[0].renameTo(new File(dir, "x.mp3"));
+		File dir = new File(music("beat90.mp3", "deeper/still/x.mp3"), "deeper/still");
 		showFolder(dir, 1);
 		assertEquals("x", cell(0, Cols_File.COL_TITLE));
 

@@ -178,13 +178,17 @@ public class BPMJobsTest {
 		task.execute();
 		assertEquals(Boolean.TRUE, task.get());
 		assertEquals(0, bpm(new File(dir, "a.mp3")), 0);
+		// cancelled before it ran, the run showed its dialog again
+		edt(new Runnable() {
+			public void run() {
+				dialog.dispose();
+			}
+		});
 	}
 
 	@Test
 	public void theTreeMenuScansAFolderRecursivelyAndGetsTheBPMOfEveryFile() throws Exception {
-		final File dir = music("beat90.mp3", "a.mp3");
-		new File(dir, "sub").mkdir();
-		music("beat140.mp3", "b.mp3").listFiles()[0].renameTo(new File(dir, "sub/b.mp3"));
+		final File dir = music("beat90.mp3", "a.mp3", "beat140.mp3", "sub/b.mp3");
 		showFolder(dir, 1);
 		edt(new Runnable() {
 			public void run() {
