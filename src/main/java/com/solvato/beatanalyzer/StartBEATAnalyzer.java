@@ -67,7 +67,7 @@ public class StartBEATAnalyzer extends JXPanel {
 	private String txt = "";
 	private int coordXText, coordYText;
 	// Logging
-	private Logger logger;
+	private Logger logger = Logger.getLogger(StartBEATAnalyzer.class.getName());
 	// Fonts
 	private Font fontUMVersion;
 	private Font fontVMVersion;
@@ -450,7 +450,8 @@ public class StartBEATAnalyzer extends JXPanel {
 
 	public void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		Graphics2D g2 = (Graphics2D) g;
+		// a copy, so disposing it leaves the caller's graphics for the border and the children
+		Graphics2D g2 = (Graphics2D) g.create();
 
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g2.setFont(fontDemoValues);

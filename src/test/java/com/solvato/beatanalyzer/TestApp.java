@@ -94,8 +94,10 @@ public class TestApp {
 		});
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return BEATAnalyzerPanel.getSelectedTreeNode().getFile().equals(dir)
-						&& panel().getMyTable().getRowCount() == rows && panel().getOpeningTreeNode() == null;
+				MyTable table = panel().getMyTable();
+				return BEATAnalyzerPanel.getSelectedTreeNode().getFile().equals(dir) && table.getRowCount() == rows
+						&& panel().getOpeningTreeNode() == null
+						&& (rows == 0 || table.getTableDataObject(0).getFaf().getPath().getParentFile().equals(dir));
 			}
 		});
 	}
@@ -119,8 +121,7 @@ public class TestApp {
 	}
 
 	/**
-	 * Waits until no loading panel is building in the background: it lays its window out off the
-	 * event thread, which must not meet typing on the event thread.
+	 * Waits until no loading panel is building its page in the background.
 	 */
 	public static void settle() throws Exception {
 		waitFor(new Callable<Boolean>() {

@@ -634,7 +634,8 @@ public class BEATAnalyzerPanel extends JPanel
 	/**
 	 * Rounds the BPM to a whole number and puts it in place of "BPM" in the preferred pattern. The
 	 * result is inserted one character before the extension's position, so for "song.mp3" with
-	 * extension "mp3" and pattern "_128" the new name is "song_128.mp3".
+	 * extension "mp3" and pattern "_128" the new name is "song_128.mp3". A name without an
+	 * extension gets it at its end.
 	 */
 	public boolean renameFileByPattern(File file, double bpm)
 	{
@@ -643,11 +644,13 @@ public class BEATAnalyzerPanel extends JPanel
 		String pattern = SystemPreferences.getInstance().getBpmToFilenamePattern().replace("BPM", String.valueOf(bpm_int));
 
 		String filename = file.getName();
-		int index = filename.lastIndexOf(HC_Persistence.getExtension(file)) - 1;
+		// the extension comes back lower case, so its position is counted from the end of the name
+		String extension = HC_Persistence.getExtension(file);
+		int index = extension == null ? -1 : filename.length() - extension.length() - 1;
 
 		if (index == -1)
 		{
-			index = filename.length() - 1;
+			index = filename.length();
 		}
 
 		StringBuffer newFileName = new StringBuffer(filename);

@@ -235,8 +235,8 @@ public class UMUIManager {
     UIManager.put("MenuItem.selectionBackground", tableSelectionBGC);
     UIManager.put("Menu.selectionForeground", tableSelectionFGC);
     UIManager.put("Menu.selectionBackground", tableSelectionBGC);
-    UIManager.put("menuText", "#000000");
-    UIManager.put("Menu.foreground", "#000000");
+    UIManager.put("menuText", Color.black);
+    UIManager.put("Menu.foreground", Color.black);
     UIManager.put("RadioButtonMenuItem.selectionForeground", tableSelectionFGC);
     UIManager.put("CheckBoxMenuItem.selectionForeground", tableSelectionFGC);
     UIManager.put("RadioButtonMenuItem.selectionBackground", tableSelectionBGC);

@@ -4,6 +4,7 @@ import static com.solvato.beatanalyzer.TestApp.*;
 import static org.junit.Assert.*;
 
 import com.solvato.beatanalyzer.StartBEATAnalyzer;
+import com.solvato.beatanalyzer.gui.swingcomponents.UMJScrollPane;
 import com.solvato.beatanalyzer.gui.swingcomponents.UMSwingFactory_HC;
 import com.solvato.beatanalyzer.gui.table.MyTable;
 import com.solvato.beatanalyzer.gui.table.MyTableMenu;
@@ -14,7 +15,13 @@ import com.solvato.beatanalyzer.model.FileArchiveFile;
 import com.solvato.beatanalyzer.model.TagManager;
 import com.solvato.beatanalyzer.preferences.SystemPreferences;
 
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDragEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,6 +29,7 @@ import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import javax.swing.JCheckBox;
+import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.tree.TreePath;
 
@@ -144,6 +152,35 @@ public class ProgramTest {
 				genre().setVisible(true);
 			}
 		});
+	}
+
+	private static void dragOver(Component component) {
+		DropTarget target = component.getDropTarget();
+		target.dragOver(new DropTargetDragEvent(target.getDropTargetContext(), new Point(1, 1), DnDConstants.ACTION_COPY,
+				DnDConstants.ACTION_COPY));
+	}
+
+	@Test
+	public void draggingOverAScrollArrowScrollsThatWay() throws Exception {
+		final int[] y = new int[2];
+		edt(new Runnable() {
+			public void run() {
+				JPanel view = new JPanel();
+				view.setPreferredSize(new Dimension(100, 1000));
+				UMJScrollPane pane = new UMJScrollPane(view);
+				pane.setSize(120, 300);
+				pane.doLayout();
+				pane.getViewport().doLayout();
+				Component[] arrows = pane.getVerticalScrollBar().getComponents();
+				dragOver(arrows[0]);
+				dragOver(arrows[0]);
+				y[0] = pane.getViewport().getViewPosition().y;
+				dragOver(arrows[1]);
+				y[1] = pane.getViewport().getViewPosition().y;
+			}
+		});
+		assertEquals(10, y[0]);
+		assertEquals(5, y[1]);
 	}
 
 	@Test

@@ -102,15 +102,15 @@ public class BPMJobsTest {
 
 	@Test
 	public void theTempoIsFoldedIntoTheRangeScannedTracksAreSkippedAndTheNameTakesThePattern() throws Exception {
-		File dir = music("beat140.mp3", "fast.mp3", "beat90.mp3", "known.mp3");
+		File dir = music("beat140.mp3", "fast.MP3", "beat90.mp3", "known.mp3");
 		tag(new File(dir, "known.mp3"), "", "", "", 99);
 		prefs.setMinBPM(50);
 		prefs.setMaxBPM(100);
 		checkBoxes(true, true);
 		showFolder(dir, 2);
-		getBPMs(new File(dir, "fast(70).mp3"));
-		assertEquals(70, bpm(new File(dir, "fast(70).mp3")), 0.5);
-		assertFalse(new File(dir, "fast.mp3").exists());
+		getBPMs(new File(dir, "fast(70).MP3"));
+		assertEquals(70, bpm(new File(dir, "fast(70).MP3")), 0.5);
+		assertFalse(new File(dir, "fast.MP3").exists());
 		assertEquals(99, bpm(new File(dir, "known.mp3")), 0);
 
 		// without skipping, a scanned track is computed again

@@ -5,6 +5,8 @@ import com.solvato.beatanalyzer.preferences.SystemPreferences;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -39,13 +41,26 @@ public class UMJButton extends JButton implements MouseListener {
   public void mousePressed(MouseEvent e) {
     // Records which button was pressed before the timer starts, so the first tick already sees it.
     isRightMouseButton = SwingUtilities.isRightMouseButton(e);
+    if (timer == null) {
+      // While the left button is held, the button fires again and again.
+      timer = new Timer(multiFireFrequency, new ActionListener() {
+        public void actionPerformed(ActionEvent event) {
+          if (!isRightMouseButton) {
+            fireActionPerformed(new ActionEvent(UMJButton.this, ActionEvent.ACTION_PERFORMED, getActionCommand()));
+          }
+        }
+      });
+      timer.setInitialDelay(multiFireInitialDelay);
+    }
     timer.start();
   }
 
   @Override
   public void mouseReleased(MouseEvent e) {
     // Any release stops repeating, whichever button was pressed.
-    timer.stop();
+    if (timer != null) {
+      timer.stop();
+    }
   }
 
   @Override

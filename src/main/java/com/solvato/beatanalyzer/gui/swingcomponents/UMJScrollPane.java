@@ -34,8 +34,13 @@ public class UMJScrollPane extends JScrollPane {
   }
   
   private void initAutoScrolling() {
-    new AutoScrollDropTarget(SCROLL_DOWN);
-    new AutoScrollDropTarget(SCROLL_UP);
+    // The vertical scroll bar's UI adds its increase (down) arrow first, then its decrease (up)
+    // arrow: dragging something over an arrow scrolls that way.
+    Component[] arrows = getVerticalScrollBar().getComponents();
+    if (arrows.length == 2) {
+      arrows[0].setDropTarget(new AutoScrollDropTarget(SCROLL_DOWN));
+      arrows[1].setDropTarget(new AutoScrollDropTarget(SCROLL_UP));
+    }
   }
   
   /**
@@ -66,8 +71,8 @@ public class UMJScrollPane extends JScrollPane {
     
     public void autoscroll() {
       JViewport vport = getViewport();
-      // There is no viewport after setViewport(null).
-      if (vport == null) {
+      // There is no viewport after setViewport(null), and no view before one is set.
+      if (vport == null || vport.getView() == null) {
         return;
       }
       Component pane = vport.getView();
@@ -82,13 +87,15 @@ public class UMJScrollPane extends JScrollPane {
         break;
       case SCROLL_DOWN:
         // Clamped so the bottom edge stays inside the view. For a view height of 1000, an extent
-        // of 300 and y=698, the result is min(703, 700) = 700.
-        vport.setViewPosition(new Point(vp.x, Math.min(vp.y + scrollUnits.bottom, pane.getHeight() - vh)));
+        // of 300 and y=698, the result is min(703, 700) = 700. A view shorter than the extent
+        // stays at 0.
+        vport.setViewPosition(new Point(vp.x, Math.max(Math.min(vp.y + scrollUnits.bottom, pane.getHeight() - vh), 0)));
         break;
       case SCROLL_LEFT:
         vport.setViewPosition(new Point(Math.max(vp.x - scrollUnits.left, 0), vp.y));
+        break;
       case SCROLL_RIGHT:
-        vport.setViewPosition(new Point(Math.min(vp.x + scrollUnits.right, pane.getWidth() - vw), vp.y));
+        vport.setViewPosition(new Point(Math.max(Math.min(vp.x + scrollUnits.right, pane.getWidth() - vw), 0), vp.y));
         break;
       }
 

@@ -84,13 +84,13 @@ public class UMJToggleButton extends JToggleButton{
      * and afterwards added again.
      * 
      * @param b The new state.
-     * @param dontNotifyItemListener
+     * @param dontNotifyItemListener true keeps the item listeners from being notified
      */
     public void setSelected(boolean b, boolean dontNotifyItemListener){
 
         // The array is copied before removal, so all listeners are re-added in their original
-        // order. Action and change listeners still fire.
-        ItemListener[] listeners = getItemListeners();
+        // order. Action and change listeners still fire. With false no listener is removed.
+        ItemListener[] listeners = dontNotifyItemListener ? getItemListeners() : new ItemListener[0];
 
         for(ItemListener listener : listeners){
             removeItemListener(listener);

@@ -69,15 +69,19 @@ public abstract class UMLoadingPanel extends JPanel{
                     setupUI();
 
                 }catch(Exception ex){
-                    // A failing setupUI is only logged; the pane is still hidden and the panel
-                    // refreshed.
+                    // A failing setupUI is only logged; done() still hides the pane and refreshes
+                    // the panel.
                     logger.log(Level.WARNING, "", ex);
                 }
 
-                // this is called outside EDT!
+                return null;
+            }
+
+            // done() runs on the EDT once setupUI has finished
+            protected void done(){
+
                 showLoadingPane(false);
                 refreshGUI();
-                return null;
             }
 
         };
@@ -125,8 +129,8 @@ public abstract class UMLoadingPanel extends JPanel{
                 dy = getHeight() / 2 - r.getHeight() / 2;
 
                 g2.translate(dx, dy);
-                // drawString puts the baseline at dy, so the glyphs sit above that point.
-                g2.drawString(loaderText, 0, 0);
+                // The bounds start at the ascent above the baseline, so the text fills the box.
+                g2.drawString(loaderText, 0, (float)-r.getY());
                 g2.translate(-dx, -dy);
             }
         }

@@ -76,7 +76,7 @@ public class UMProgressBarUI extends BasicProgressBarUI {
 	public void paintDeterminate(Graphics g, JComponent jcomponent) {
 		// Percent is computed in int arithmetic before the widening to double, so fractions are
 		// dropped: value 1 of range 3 gives 33, not 33.3.
-		double currentProgress = (progressBar.getValue() * 100) / getRange();
+		double currentProgress = ((progressBar.getValue() - progressBar.getMinimum()) * 100) / getRange();
 		super.paintDeterminate(g, jcomponent);
 		barImageInactive.paintIcon(jcomponent, g, 0, 0);
 		// 1 is JProgressBar.VERTICAL. A vertical bar fills from the bottom: 40% of a 200-pixel
