@@ -520,6 +520,13 @@ public class MyTable extends UMJTable implements Scrollable
 
     private void maybePopUpMenu(MouseEvent me)
     {
+        int row = rowAtPoint(me.getPoint());
+        // The menu is for the row under the mouse, which becomes the only selection as in
+        // mouseClicked.
+        if (me.isPopupTrigger() && row != -1)
+        {
+            setRowSelectionInterval(row, row);
+        }
         File selectedFile = beatAnalyzerPanel.getSelectedFile();
         BEATAnalyzerPanel.getSelectedTreeNode();
 

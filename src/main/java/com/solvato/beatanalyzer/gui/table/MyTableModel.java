@@ -101,8 +101,8 @@ public class MyTableModel extends AbstractTableModel
     @Override
     public boolean isCellEditable(int rowIndex, int columnIndex)
     {
-        // bpm value should be editable
-        if (columnIndex == Cols_File.COL_BPM.colIndex)
+        // bpm value should be editable; drive rows have no file to take it
+        if (columnIndex == Cols_File.COL_BPM.colIndex && getTableDataObject(rowIndex).getFaf() != null)
         {
             return true;
         }
@@ -192,7 +192,8 @@ public class MyTableModel extends AbstractTableModel
     public void setValueAt(Object aValue, int rowIndex, int columnIndex)
     {
         // Writes an edited BPM to the file's tags. Empty text stores 0.0 and "128.5" stores 128.5.
-        // Text that is not a number throws before setBPM, so nothing changes.
+        // Text that is not a number throws before setBPM, so nothing changes, and so does a
+        // failed write.
         TableDataObject tdo = getTableDataObject(rowIndex);
         FileArchiveFile faf = tdo.getFaf();
 
@@ -204,12 +205,15 @@ public class MyTableModel extends AbstractTableModel
             {
                 bpm = Double.parseDouble(sVal);
             }
+            double oldBpm = faf.getBPM();
             faf.setBPM(bpm);
 
             // write the tags
             TagManager archiveTageManager = TagManager.getInstance();
             if (!archiveTageManager.writeTags(faf))
-            {// could not write any information
+            {// could not write any information: the row keeps showing the file's BPM
+                faf.setBPM(oldBpm);
+                logger.warning("Failed writing bpm to file " + faf.getPathStr());
             }
         }
         catch (NumberFormatException e)

@@ -52,6 +52,7 @@ public class MyTableRenderer extends DefaultTableCellRenderer {
 		
 		if (modelColIndex == MyTableModel.Cols_File.COL_MEDIA_TYPE.colIndex) {  // Dateityp?
 			
+			((JLabel)cmp).setHorizontalAlignment(LEFT);
 			TableDataObject tdo = myTable.getTableDataObject(modelRowIndex);
 			
 			if (tdo != null) {

@@ -27,7 +27,7 @@ public class MyTreeSelectionListener implements TreeSelectionListener {
 	public void valueChanged(TreeSelectionEvent arg0) {
 		
 		// Every new selection cancels the previous load with interruption. A cancelled worker
-		// still runs done(), so its loading mark is cleared too.
+		// still runs done(), but only the latest worker clears the loading mark.
 		if (nodeOpeningTask != null) {  // Cancel any running task
 			nodeOpeningTask.cancel(true);
 		}
@@ -59,7 +59,9 @@ public class MyTreeSelectionListener implements TreeSelectionListener {
 			protected void done() {
 				// done() runs on the event dispatch thread after the background load ends, whether
 				// it finished or was cancelled.
-				beatAnalyzerPanel.setOpeningTreeNode(null);
+				if (nodeOpeningTask == this) {
+					beatAnalyzerPanel.setOpeningTreeNode(null);
+				}
 				tree.repaint();  // Stop das Laden Symbol bzw. Tree node
 				beatAnalyzerPanel.getTableModel().fireTableDataChanged();  // Table aktualisieren und repainten
 				beatAnalyzerPanel.getTableScrollPane().revalidate();  // Tabellenkopf aktualisieren
