@@ -77,9 +77,8 @@ public class PlayerNative {
 			UMSwingFactory_HC umFactory = UMSwingFactory_HC.getUMInstance();
 			String title = umFactory.createMessageNew("errors/jdialog[@id='unsupported_architecture']/title");
 			String message = umFactory.createMessageNew("errors/jdialog[@id='unsupported_architecture']/message");
-			// The dialog is parented to the first frame, so at least one frame must exist when
-			// this class is first loaded.
-			UMJOptionPane.showMessageDialog(JFrame.getFrames()[0], message, title);
+			// The dialog is parented to the first frame, if there is one yet.
+			UMJOptionPane.showMessageDialog(JFrame.getFrames().length > 0 ? JFrame.getFrames()[0] : null, message, title);
 		}
 	}
 
@@ -94,9 +93,9 @@ public class PlayerNative {
 	 * Cleanup the PlayerNative-DLL
 	 */
 	public static void cleanupPlayer() {
-		// isInitialized stays true after cleanup. A later initAudioEngine therefore returns 1
-		// without calling InitPlayer2 again.
+		// A later initAudioEngine initializes the engine again.
 		CleanupPlayer();
+		isInitialized = false;
 		logger.info("CleanUp Player...");
 	}
 	/*
@@ -487,9 +486,11 @@ public class PlayerNative {
 	 * @return 1
 	 */
 	public static int BeatCallback(int recordingBuffer) {
-		// A listener must already be registered for this ID. If the map is still null or has no
-		// entry for the ID, this throws NullPointerException.
-		beatCallbackListener.get(recordingBuffer).beatDetected(); // module notifies ui
+		// A beat for an ID without a registered listener, removed or never added, is ignored.
+		PlayerFmod4 player = beatCallbackListener == null ? null : beatCallbackListener.get(recordingBuffer);
+		if (player != null) {
+			player.beatDetected(); // module notifies ui
+		}
 		// The native layer always receives 1, whether or not a listener ran.
 		return 1;
 	}
@@ -536,7 +537,7 @@ public class PlayerNative {
 	public static boolean initPlayerOld() {
 		// Runs on every call, even when already initialized. The native library must be loaded
 		// first.
-		PlayerNative.SetDebug(false);
+		PlayerNative.SetDebug(debug);
 		long retInit = 0;
 		// Shares the flag with initAudioEngine, so whichever succeeds first makes the other skip
 		// native initialization.

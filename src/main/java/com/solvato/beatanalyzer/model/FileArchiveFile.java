@@ -185,6 +185,13 @@ public class FileArchiveFile implements FileArchiveFileMetaInfo_IF, Serializable
 		}
 	}
 
+	/**
+	 * Matches equals: the path, ignoring case.
+	 */
+	public int hashCode() {
+		return getPathStr().toLowerCase().hashCode();
+	}
+
 	public double getBPM() {
 		return bpm;
 	}

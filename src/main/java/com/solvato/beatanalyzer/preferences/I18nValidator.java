@@ -92,13 +92,14 @@ public class I18nValidator {
 				logger.log(Level.WARNING, "XML error (" + xmlURL + ")", exception);
 			}
 		});
+		rootElement = null;
 		try {
 			doc = b.build(xmlFile);
 
 		} catch (JDOMException jdome) {
 			logger.log(Level.WARNING, "XML error. Couldn't build xml "
 					+ xmlURL, jdome);
-			// On a parse or read failure, doc and rootElement keep whatever an earlier load set.
+			// On a parse or read failure rootElement stays null, so the file has no valid type.
 			return;
 		} catch (IOException ioe) {
 			logger.log(Level.WARNING, "XML error. Couldn't read xml " + xmlURL,

@@ -127,6 +127,7 @@ public class SystemPreferences extends UMPreferences {
                 String jarfilePath = URLDecoder.decode(url.getPath(), "UTF-8");
                 JarFile jarFile = new JarFile(jarfilePath);
                 Manifest manifest = jarFile.getManifest();
+                jarFile.close();
                 if (manifest != null) {
                     this.manifestAttributes = manifest.getMainAttributes();
                     String value = this.manifestAttributes.getValue("Program-Version");
@@ -163,9 +164,10 @@ public class SystemPreferences extends UMPreferences {
     public Locale getLocale() {
         String locale = userPrefs.get("g.locale", null);
         if (locale != null && !locale.equals("")) {
-            // The whole stored string becomes the language part of the Locale. Country and variant
-            // are not split out.
-            return new Locale(locale);
+            // setLocale stores Locale.toString(), such as "de_DE": language, country and variant
+            // are split out again.
+            String[] parts = locale.split("_", 3);
+            return new Locale(parts[0], parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : "");
         } else {
             // With nothing stored, only the language of the UIManager default is kept, and country
             // and variant are dropped.
@@ -478,6 +480,7 @@ public class SystemPreferences extends UMPreferences {
                         availableLocales.add(umLocale);
                     }
                 }
+                jarFile.close();
             } catch (IOException e) {
                 logger.log(Level.WARNING, "Error while reading i18n-files", e);
             }

@@ -58,9 +58,9 @@ public abstract class UMPreferences implements PreferenceChangeListener {
     }
 
     public void exportPreferences(File file) {
-        try {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // exportNode writes this node's entries only, not its child nodes.
-            userPrefs.exportNode(new FileOutputStream(file));
+            userPrefs.exportNode(out);
         } catch (IOException ex) {
             logger.log(Level.WARNING, "", ex);
         } catch (BackingStoreException ex) {
@@ -70,8 +70,7 @@ public abstract class UMPreferences implements PreferenceChangeListener {
     }
 
     public void importPreferences(File file) {
-        try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
             // A static import writes into whatever nodes the file names, which need not be this
             // node.
             Preferences.importPreferences(fileInputStream);

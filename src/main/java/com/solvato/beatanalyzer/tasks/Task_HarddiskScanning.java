@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.logging.Logger;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingworker.SwingWorker;
 
@@ -51,7 +52,12 @@ public class Task_HarddiskScanning extends SwingWorker {
         setProgress(1);
         
         if (dir != null) {
-            progressMonitor.setVisible(true);
+            // the dialog is shown and closed on the event thread, which also updates its counts
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    progressMonitor.setVisible(true);
+                }
+            });
             
             this.dir = FileOperations_HC.resolveWindowsShortcutFiles(this.dir);
             
@@ -75,7 +81,11 @@ public class Task_HarddiskScanning extends SwingWorker {
             
             // The task closes the dialog itself when done. When dir is null the dialog is never
             // shown.
-            progressMonitor.dispose();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    progressMonitor.dispose();
+                }
+            });
         }
 
         return filesList;

@@ -52,9 +52,9 @@ public class HC_Persistence {
 			URL url = HC_Persistence.class.getResource(path);
 			if(url != null)	{
 				// URL.getFile keeps escapes such as %20, so it is decoded to get a filesystem
-				// path. Any '+' also becomes a space. A resource inside a jar yields a
-				// "file:...jar!/..." path, not a plain file.
-				String _url = URLDecoder.decode(url.getFile(), "UTF-8");
+				// path. A '+' is kept. A resource inside a jar yields a "file:...jar!/..." path,
+				// not a plain file.
+				String _url = URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8");
 				file = new File(_url); 
 			} 
 		} catch (UnsupportedEncodingException e) {
@@ -72,7 +72,7 @@ public class HC_Persistence {
 		try	{
 			URL url = HC_Persistence.class.getResource(path); 
 			if(url == null)	return null;
-			String _url = URLDecoder.decode(url.getFile(), "UTF-8");
+			String _url = URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8");
 			return _url;
 		} catch (UnsupportedEncodingException e) {
 			logger.log(Level.WARNING, "", e);

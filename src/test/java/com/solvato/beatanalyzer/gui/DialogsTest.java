@@ -10,11 +10,14 @@ import com.solvato.beatanalyzer.gui.swingcomponents.UMJComboBox;
 import com.solvato.beatanalyzer.gui.swingcomponents.UMJSpinner;
 import com.solvato.beatanalyzer.gui.swingcomponents.UMJTextField;
 import com.solvato.beatanalyzer.gui.swingcomponents.UMJToggleButton;
+import com.solvato.beatanalyzer.preferences.I18nValidator;
 import com.solvato.beatanalyzer.preferences.SystemPreferences;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileWriter;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -74,6 +77,17 @@ public class DialogsTest {
 				button(window, button).doClick();
 			}
 		});
+	}
+
+	@Test
+	public void aBrokenLanguageFileIsNotSupportedAfterAGoodOne() throws Exception {
+		File broken = new File("target/i18n_xx.xml");
+		FileWriter writer = new FileWriter(broken);
+		writer.write("<i18n><meta><languageType>1</languageType>");
+		writer.close();
+		I18nValidator validator = I18nValidator.getInstance();
+		assertTrue(validator.isLocaleSupported(getClass().getResource("/res/i18n/i18n.xml")));
+		assertFalse(validator.isLocaleSupported(broken.toURI().toURL()));
 	}
 
 	@Test

@@ -42,7 +42,18 @@ public class PlayerFmod4 extends Player_IF {
 
 	private int mainsoundcard;
 
-	private SystemPreferences prefs;
+	private SystemPreferences prefs = SystemPreferences.getInstance();
+
+	/**
+	 * @param playerID
+	 *            the id of the player, 1 or 2
+	 * @param beatCallbackListener
+	 *            is told of each beat detected on this player
+	 */
+	public PlayerFmod4(int playerID, Observer beatCallbackListener) {
+		this.playerID = playerID;
+		this.beatCallbackListener = beatCallbackListener;
+	}
 
 	/**
 	 * This function is for calculating a bpm-value of a file. This value is not
