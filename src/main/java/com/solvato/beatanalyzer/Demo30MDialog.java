@@ -126,8 +126,8 @@ public class Demo30MDialog extends UMLoadingPanel {
 	public void createHeader() {
 		// 10 px margins at both ends and the three logos in preferred-size columns 1, 3 and 5. The
 		// two fill columns between the logos share the leftover width.
-		double[][] ds = { { 10, -2, TableLayout.FILL,
-				-2, TableLayout.FILL, -2, 10 },
+		double[][] ds = { { 10, TableLayout.PREFERRED, TableLayout.FILL,
+				TableLayout.PREFERRED, TableLayout.FILL, TableLayout.PREFERRED, 10 },
 				{ TableLayout.FILL } };
 		TableLayout layout = new TableLayout(ds);
 
@@ -181,8 +181,8 @@ public class Demo30MDialog extends UMLoadingPanel {
 		// Columns 2 and 3 take their preferred width and are centred by the fill columns on either
 		// side. The rows are header (50), gap, text, gap, buttons and bottom margin.
 		double[][] ds = {
-				{ 10.0, TableLayout.FILL, -2, -2, TableLayout.FILL, 10.0},
-				{50, 20.0,-2, 20, -2, 10.0}
+				{ 10.0, TableLayout.FILL, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.FILL, 10.0},
+				{50, 20.0, TableLayout.PREFERRED, 20, TableLayout.PREFERRED, 10.0}
 		};
 
 		TableLayout l = new TableLayout(ds);

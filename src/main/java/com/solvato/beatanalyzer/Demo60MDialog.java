@@ -144,8 +144,8 @@ public class Demo60MDialog extends UMLoadingPanel {
 		// Columns 2 and 3 take their preferred width and are centred by the fill columns. The rows
 		// are header (50), gap, text, gap, buttons and bottom margin.
 		double[][] ds = {
-				{ 10.0, TableLayout.FILL, -2, -2, TableLayout.FILL, 10.0},
-				{50, 20.0,-2, 20, -2, 10.0}
+				{ 10.0, TableLayout.FILL, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.FILL, 10.0},
+				{50, 20.0, TableLayout.PREFERRED, 20, TableLayout.PREFERRED, 10.0}
 		};
 
 		TableLayout l = new TableLayout(ds);
@@ -178,8 +178,8 @@ public class Demo60MDialog extends UMLoadingPanel {
 	 * Requires header to be set; setupUI creates it just before calling this.
 	 */
 	public void createHeader() {
-		double[][] ds = { { 10, -2, TableLayout.FILL,
-				-2, TableLayout.FILL, -2, 10 },
+		double[][] ds = { { 10, TableLayout.PREFERRED, TableLayout.FILL,
+				TableLayout.PREFERRED, TableLayout.FILL, TableLayout.PREFERRED, 10 },
 				{ TableLayout.FILL } };
 		TableLayout layout = new TableLayout(ds);
 

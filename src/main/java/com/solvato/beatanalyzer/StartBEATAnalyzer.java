@@ -184,9 +184,8 @@ public class StartBEATAnalyzer extends JXPanel {
 		// The status text baseline sits 124 px above the bottom. The bar (451 x 11) starts 1 px
 		// right of it and 4 px below it.
 		coordYText = height - 124;
-		// Orientation 0 is horizontal with a range of 0..100, so setMessage values are
-		// percentages.
-		progressBar = new JProgressBar(0, 0, 100);
+		// A range of 0..100, so setMessage values are percentages.
+		progressBar = new JProgressBar(JProgressBar.HORIZONTAL, 0, 100);
 		progressBar.setOpaque(true);
 		progressBar.setLocation(coordXText + 1, coordYText + 4);
 

@@ -133,7 +133,7 @@ public class ActivationDialog extends JDialog {
 
 	    protected void setupUI() {
 		double[][] tableSize = { { 163, TableLayout.FILL },
-			{ TableLayout.FILL, 3 * TableLayout.FILL } };
+			{ TableLayout.FILL, TableLayout.MINIMUM } };
 		TableLayout layout = new TableLayout(tableSize);
 		generalPanel.setLayout(layout);
 		JPanel leftPanel = createLeftPanel();

@@ -161,10 +161,10 @@ public class BEATAnalyzerPanel extends JPanel
 		StartBEATAnalyzer.getInstance().setMessage(80, "Creating User Interface Components...");
 
 		// TableLayout sizes: a fixed 50-pixel top row, a centre row that takes the remaining
-		// space, and -2 (preferred size) for the bottom panel.
+		// space, and the preferred height for the bottom panel.
 		double sizeArray[][] = {
 				{ TableLayout.FILL },
-				{ 50.0, TableLayout.FILL, -2 }
+				{ 50.0, TableLayout.FILL, TableLayout.PREFERRED }
 		};
 
 		this.setLayout(new TableLayout(sizeArray));
@@ -195,7 +195,7 @@ public class BEATAnalyzerPanel extends JPanel
 		// rest.
 		double sizeArray[][] = {
 				{ TableLayout.FILL },
-				{ -2, TableLayout.FILL, -2 }
+				{ TableLayout.PREFERRED, TableLayout.FILL, TableLayout.PREFERRED }
 		};
 
 		centerPanel.setLayout(new TableLayout(sizeArray));

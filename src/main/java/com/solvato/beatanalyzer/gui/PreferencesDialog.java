@@ -105,9 +105,8 @@ public class PreferencesDialog extends JXPanel
 	{
         JXPanel p = new JXPanel();
 
-		// In TableLayout, -2 is PREFERRED and -1 is FILL.
-		double size[][] = {{-2, -2},   // Columns
-			{-2, -2}}; // Rows
+		double size[][] = {{TableLayout.PREFERRED, TableLayout.PREFERRED},   // Columns
+			{TableLayout.PREFERRED, TableLayout.PREFERRED}}; // Rows
 
 		TableLayout layout = new TableLayout ( size );
 		layout.setHGap ( 5 );
@@ -129,8 +128,8 @@ public class PreferencesDialog extends JXPanel
 	{
 		JXPanel p = new JXPanel();
 
-		double size[][] = {{-2},   // Columns
-			{-2, -2}}; // Rows
+		double size[][] = {{TableLayout.PREFERRED},   // Columns
+			{TableLayout.PREFERRED, TableLayout.PREFERRED}}; // Rows
 
 		TableLayout mainLayout = new TableLayout ( size );
 		p.setLayout ( mainLayout );
@@ -185,8 +184,8 @@ public class PreferencesDialog extends JXPanel
 	private JPanel createUserInterfacePanel()
 	{
 		JXPanel p = new JXPanel();
-		double size[][] = {{-2, -1},   // Columns
-			{-2}}; // Rows
+		double size[][] = {{TableLayout.PREFERRED, TableLayout.FILL},   // Columns
+			{TableLayout.PREFERRED}}; // Rows
 
 		TableLayout layout = new TableLayout ( size );
 		layout.setHGap ( 5 );
@@ -215,8 +214,9 @@ public class PreferencesDialog extends JXPanel
 
 		// Ten-pixel margin columns around one preferred-width column. The rows are title, user
 		// interface, licence, BPM analysis, BPM-to-filename and buttons.
-		double size[][] = {{10, -2, 10},   // Columns
-			{-2, -2, -2, -2, -2, -2}}; // Rows
+		double size[][] = {{10, TableLayout.PREFERRED, 10},   // Columns
+			{TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED,
+				TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED}}; // Rows
 
 		TableLayout layout = new TableLayout ( size );
 		layout.setVGap ( 5 );
@@ -224,7 +224,7 @@ public class PreferencesDialog extends JXPanel
 		setLayout ( layout );
 
 		JXPanel contentPanel = new JXPanel();
-		contentPanel.setLayout ( new TableLayout ( new double[][] {{-1}, {-1}} ) );
+		contentPanel.setLayout ( new TableLayout ( new double[][] {{TableLayout.FILL}, {TableLayout.FILL}} ) );
 		contentPanel.setBackgroundPainter ( createPainters() );
 		UMJLabel l_title = new UMJLabel ( sf.createMessageNew( "preferences/title" ) );
 		l_title.setHorizontalAlignment ( JLabel.CENTER );
@@ -288,8 +288,8 @@ public class PreferencesDialog extends JXPanel
 		p.setOpaque( false );
 		p.setBorder(BorderFactory.createTitledBorder( sf.createMessageNew( "preferences/section[@id='bpm_to_filename']/title" ) ) );
 
-		double size[][] = {{-2, -1}, // Columns
-			{-2, -2, -2}}; // Rows
+		double size[][] = {{TableLayout.PREFERRED, TableLayout.FILL}, // Columns
+			{TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED}}; // Rows
 
 		TableLayout layout = new TableLayout ( size );
 		layout.setVGap ( 5 );

@@ -54,10 +54,10 @@ public class TableDataObject {
 	}
 
 	/**
-	 * @return 1 for a drive row, 0 otherwise
+	 * @return TYPE_DRIVER for a drive row, TYPE_FILE for a file or folder row
 	 */
 	public int getTdoType() {
-		return diskObject.getType() == DiskObject.TYPE_DRIVER ? 1 : 0;
+		return diskObject.getType() == DiskObject.TYPE_DRIVER ? DiskObject.TYPE_DRIVER : DiskObject.TYPE_FILE;
 	}
 
 	public String getBPM() {

@@ -91,8 +91,8 @@ public class TopPanel extends JXPanel
 		// zero width.
 		double size[][] =
 				{
-						{ -2, -1, -2, -1, -2 },
-						{ -1
+						{ TableLayout.PREFERRED, TableLayout.FILL, TableLayout.PREFERRED, TableLayout.FILL, TableLayout.PREFERRED },
+						{ TableLayout.FILL
 						}
 				};
 

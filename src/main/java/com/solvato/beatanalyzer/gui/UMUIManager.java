@@ -39,7 +39,7 @@ public class UMUIManager {
    * The single-int constructor takes packed RGB and ignores the top byte, so these colors are
    * always opaque.
    */
-  public static final Color c_blue7 = new Color(3823515);
+  public static final Color c_blue7 = new Color(0x3A579B);
 
   // grey/black/white palette
   public static final Color c_grey0 = new Color(0, 0, 0);
@@ -50,7 +50,7 @@ public class UMUIManager {
   public static final Color c_grey3 = new Color(209, 215, 218);
   public static final Color c_grey4 = new Color(210, 210, 210);
   public static final Color c_grey5 = new Color(234, 238, 239);
-  public static final Color c_grey6 = new Color(4079166);
+  public static final Color c_grey6 = new Color(0x3E3E3E);
 
   // orange palette
 
@@ -58,18 +58,18 @@ public class UMUIManager {
   public static final Color c_orange0 = new Color(170, 88, 10);
   public static final Color c_orange1 = new Color(203, 143, 56);
   public static final Color c_orange2 = new Color(222, 125, 30);
-  public static final Color c_orange2b = new Color(14923586);
-  public static final Color c_orange3 = new Color(16699202);
+  public static final Color c_orange2b = new Color(0xE3B742);
+  public static final Color c_orange3 = new Color(0xFECF42);
   public static final Color c_orange4 = new Color(241, 203, 129);
   public static final Color c_orange4b = new Color(252, 241, 220);
   public static final Color c_orange5 = new Color(255, 247, 231);
   public static final Color c_orange6 = new Color(255, 252, 236);
-  public static final Color c_orange7 = new Color(13673304);
+  public static final Color c_orange7 = new Color(0xD0A358);
   /**
    * Not final, but the aliases below copy the reference at class initialization. Reassigning c_red
    * later leaves tableHighlightFGC unchanged.
    */
-  public static Color c_red = new Color(14548992);
+  public static Color c_red = new Color(0xDE0000);
 
   public static final Color c_yellow1 = new Color(213, 167, 75);
   public static final Color c_yellow2 = new Color(250, 214, 138);
@@ -116,10 +116,10 @@ public class UMUIManager {
   public static Color headlineBGC = c_grey1b;
   public static Color headlineFGC = c_white1;
 
-  public static Color c_bar_bg = new Color(53687091);
-  public static Paint c_dialog_bg = new Color(3355443);
-  public static Paint c_dialog_border = new Color(8947848);
-  public static Color c_bar_fg = new Color(16777215);
+  public static Color c_bar_bg = new Color(0x333333);
+  public static Paint c_dialog_bg = new Color(0x333333);
+  public static Paint c_dialog_border = new Color(0x888888);
+  public static Color c_bar_fg = new Color(0xFFFFFF);
   
   public static Color tableHeaderBGC = c_grey1b;
   public static Color tableHeaderFGC = c_white1;
@@ -128,7 +128,7 @@ public class UMUIManager {
   public static Color tableFGC = c_grey0;
   public static Color tableBGC2 = c_orange4b;
   public static Color tableSelectionFGC = c_white1;
-  public static Color tableSelectionBGC = new Color(4473924);
+  public static Color tableSelectionBGC = new Color(0x444444);
 
   public static Color labelFGC = c_white1;
   public static Color labelFGC_on = c_yellow1;
@@ -145,7 +145,7 @@ public class UMUIManager {
    * Grid lines use the same color as the table background, so they blend into the rows.
    */
   public static Color tableGridColor = tableBGC;
-  public static Color tableFileLoadedFGC = new Color(52224);
+  public static Color tableFileLoadedFGC = new Color(0x00CC00);
   public static Color tableFilePlayedFGC = c_grey1;
   public static boolean tableVerticalLines = true;
   public static boolean tableHorizontalLines = true;
@@ -154,9 +154,9 @@ public class UMUIManager {
   public static Color treeSpecialGroupColor = c_blue1;
   public static Color dndOverColor = Color.red;
 
-  public static Color c_fadingdisplay_cf_line = new Color(12488768);
-  public static Color c_fadingdisplay_fadingtime = new Color(15773697);
-  public static Color c_silence_markers = new Color(13801728);
+  public static Color c_fadingdisplay_cf_line = new Color(0xBE9040);
+  public static Color c_fadingdisplay_fadingtime = new Color(0xF0B001);
+  public static Color c_silence_markers = new Color(0xD29900);
 
   /**
    * Private constructor

@@ -3,6 +3,7 @@ package com.solvato.beatanalyzer.preferences;
 import com.solvato.beatanalyzer.gui.table.MyTableModel;
 import com.solvato.beatanalyzer.model.UMLocale;
 import com.solvato.beatanalyzer.model.UMS;
+import com.solvato.beatanalyzer.model.pn.BPMAnalysisPrecision;
 import com.solvato.beatanalyzer.util.HC_Persistence;
 
 import java.io.File;
@@ -299,7 +300,7 @@ public class SystemPreferences extends UMPreferences {
     }
 
     public int getBPMAnalysisPrecision() {
-        return userPrefs.getInt("mixer.bpm.precision", 5); // Default 5
+        return userPrefs.getInt("mixer.bpm.precision", BPMAnalysisPrecision.HIGHEST.id);
     }
 
     public void setBPMAnalysisPrecision(int value) {

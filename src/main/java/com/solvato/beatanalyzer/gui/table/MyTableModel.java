@@ -133,7 +133,7 @@ public class MyTableModel extends AbstractTableModel
             return "";
         }
 
-        if (tableDataObject.getTdoType() == 0) // file
+        if (tableDataObject.getTdoType() == DiskObject.TYPE_FILE)
         {
             if (columnIndex == Cols_File.COL_FILENAME.colIndex)
             {
@@ -168,7 +168,7 @@ public class MyTableModel extends AbstractTableModel
                 return tableDataObject.getFaf().getGenreName();
             }
         }
-        else if (tableDataObject.getTdoType() == 1) // drive
+        else if (tableDataObject.getTdoType() == DiskObject.TYPE_DRIVER)
         {
             if (columnIndex == Cols_MyComputer.COL_NAME.colIndex)
             {

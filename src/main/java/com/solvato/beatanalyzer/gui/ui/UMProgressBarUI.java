@@ -79,9 +79,9 @@ public class UMProgressBarUI extends BasicProgressBarUI {
 		double currentProgress = ((progressBar.getValue() - progressBar.getMinimum()) * 100) / getRange();
 		super.paintDeterminate(g, jcomponent);
 		barImageInactive.paintIcon(jcomponent, g, 0, 0);
-		// 1 is JProgressBar.VERTICAL. A vertical bar fills from the bottom: 40% of a 200-pixel
-		// height clips to the lowest 80 pixels.
-		if (progressBar.getOrientation() == 1) {
+		// A vertical bar fills from the bottom: 40% of a 200-pixel height clips to the lowest 80
+		// pixels.
+		if (progressBar.getOrientation() == JProgressBar.VERTICAL) {
 			int rectHeight = (int) (currentProgress * jcomponent.getHeight() / 100D);
 			g.clipRect(0, jcomponent.getHeight() - rectHeight, jcomponent.getWidth(), rectHeight);
 		} else {
