@@ -71,9 +71,9 @@ public class Demo60MDialog extends UMLoadingPanel {
 	 * Privater Constructor.
 	 *
 	 */
-	private Demo60MDialog(JFrame _parent) {
+	private Demo60MDialog(JFrame parent) {
 
-		parent = _parent;
+		this.parent = parent;
 		sf = UMSwingFactory_HC.getUMInstance();
 
 		locale = SystemPreferences.getInstance().getLocale().getLanguage();
@@ -186,20 +186,20 @@ public class Demo60MDialog extends UMLoadingPanel {
 		header.setLayout(layout);
 		header.setBackgroundPainter(createPainters());
 
-		UMJLabel uniqueLabel = new UMJLabel(new ImageIcon(getClass()
+		UMJLabel productLogoLabel = new UMJLabel(new ImageIcon(getClass()
 				.getResource("/res/pics/main/beatanalyzer_logo2.png")));
 
-		uniqueLabel.setToolTipText("Visit www.product-site.example");
-		uniqueLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		productLogoLabel.setToolTipText("Visit www.product-site.example");
+		productLogoLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 
-		uniqueLabel.addMouseListener(new MouseAdapter() {
+		productLogoLabel.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				BEATAnalyzerPanel.gotoBPMAnalyzerWebsite();
 			}
 		});
 
-		header.add(uniqueLabel, "1,0");
+		header.add(productLogoLabel, "1,0");
 
 		UMJLabel demoVersionLabel = new UMJLabel(new ImageIcon(getClass()
 				.getResource("/res/i18n/demoversion_"+ SystemPreferences.getInstance().getLocale().getLanguage() +".png")));
@@ -214,19 +214,19 @@ public class Demo60MDialog extends UMLoadingPanel {
 
 		header.add(demoVersionLabel, "3,0");
 
-		UMJLabel licenceLabel = new UMJLabel(new ImageIcon(getClass().getResource(
+		UMJLabel vendorLogoLabel = new UMJLabel(new ImageIcon(getClass().getResource(
 				"/res/pics/main/um_logo.png")));
 
-		licenceLabel.setToolTipText("Visit www.vendor-site.example");
-		licenceLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-		licenceLabel.addMouseListener(new MouseAdapter() {
+		vendorLogoLabel.setToolTipText("Visit www.vendor-site.example");
+		vendorLogoLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		vendorLogoLabel.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				BEATAnalyzerPanel.gotoSolvaToWebsite();
 			}
 		});
 
-		header.add(licenceLabel, "5,0");
+		header.add(vendorLogoLabel, "5,0");
 	}
 
 	private UMJButton createDemoQuitButton() {
@@ -281,7 +281,7 @@ public class Demo60MDialog extends UMLoadingPanel {
 				// The timer is created once and reused. The delay of 0 has no effect, because
 				// repeats are off and only the initial delay is used.
 				closeTimer = new Timer(0, new ActionListener() {
-					public void actionPerformed(ActionEvent arg0) {
+					public void actionPerformed(ActionEvent event) {
 						closeSetupDialog();
 					}
 		        });

@@ -194,7 +194,7 @@ public class StartBEATAnalyzer extends JXPanel {
 
 		try {
 			final UMProgressBarUI ui = new UMProgressBarUI();
-			ui.LEFT_TO_RIGHT = true;
+			ui.leftToRight = true;
 			ui.setBarImageInactiveURL(getClass().getResource(
 					"/res/pics/stuff/start_progressbar_inactive.png"));
 			ui.setBarImageActiveURL(getClass()
@@ -465,7 +465,7 @@ public class StartBEATAnalyzer extends JXPanel {
 			g2.drawString(txt, coordXText, coordYText);
 		}
 
-		int yUmVersion = 103;
+		int xVersionCentre = 103;
 		int yVersion = 310;
 		int xDemoValues = 205;
 		int yDemoValues = 310;
@@ -474,18 +474,18 @@ public class StartBEATAnalyzer extends JXPanel {
 		g2.setFont(fontUMVersion);
 		// Centres each version line on x = 103: a string 60 px wide starts at 103 - 30 = 73. The
 		// three lines sit on baselines 324, 339 and 354.
-		int balance = yUmVersion
+		int balance = xVersionCentre
 				- (int) fontUMVersion.getStringBounds(umVersion, g2.getFontRenderContext())
 						.getWidth()
 				/ 2;
 		g2.drawString(umVersion, balance, yVersion + 14);
 		g2.setFont(fontVMVersion);
-		balance = yUmVersion
+		balance = xVersionCentre
 				- (int) fontVMVersion
 						.getStringBounds(playerNativeVersion, g2.getFontRenderContext()).getWidth()
 				/ 2;
 		g2.drawString(playerNativeVersion, balance, yVersion + 29);
-		balance = yUmVersion
+		balance = xVersionCentre
 				- (int) fontVMVersion.getStringBounds(vmVersion, g2.getFontRenderContext())
 						.getWidth()
 				/ 2;

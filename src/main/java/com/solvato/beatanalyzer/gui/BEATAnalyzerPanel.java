@@ -128,15 +128,15 @@ public class BEATAnalyzerPanel extends JPanel
 					// loading animation shows there without repainting the whole tree.
 					if ((flags & (FRAMEBITS | ALLBITS)) != 0 && openingTreeNode != null)
 					{
-						DefaultTreeModel w = (DefaultTreeModel) myTree.getModel();
-						TreePath tp = new TreePath(w.getPathToRoot(openingTreeNode));
-						Rectangle b = myTree.getPathBounds(tp);
+						DefaultTreeModel treeModel = (DefaultTreeModel) myTree.getModel();
+						TreePath tp = new TreePath(treeModel.getPathToRoot(openingTreeNode));
+						Rectangle bounds = myTree.getPathBounds(tp);
 
 						// getPathBounds returns null when the row is not shown, for example under
 						// a collapsed parent; there is then nothing to repaint.
-						if (b != null)
+						if (bounds != null)
 						{
-							myTree.repaint(b);
+							myTree.repaint(bounds);
 						}
 					}
 					// Returning false stops further image updates. That happens once the whole
@@ -221,7 +221,7 @@ public class BEATAnalyzerPanel extends JPanel
 		jBrowseButton.addActionListener(new ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e)
 			{
-				browseAddressLocation2();
+				browseAddressLocation();
 			}
 		});
 
@@ -229,7 +229,7 @@ public class BEATAnalyzerPanel extends JPanel
 		jAddressTextField.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e)
 			{
-				browseAddressLocation1();
+				openAddressLocation();
 			}
 		});
 
@@ -330,7 +330,7 @@ public class BEATAnalyzerPanel extends JPanel
 	 * Enter in the address field opens files with the desktop, expands directories in the tree and
 	 * sends everything else to the browser.
 	 */
-	public void browseAddressLocation1()
+	public void openAddressLocation()
 	{
 		String addressText = jAddressTextField.getText();
 
@@ -496,7 +496,7 @@ public class BEATAnalyzerPanel extends JPanel
 	 * The Browse button always goes through address2URL, so even a local path is handed to the
 	 * browser as a file URL.
 	 */
-	public void browseAddressLocation2()
+	public void browseAddressLocation()
 	{
 
 		String addressText = jAddressTextField.getText();

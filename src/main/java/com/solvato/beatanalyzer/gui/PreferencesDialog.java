@@ -94,11 +94,11 @@ public class PreferencesDialog extends JXPanel
 		stripesPainter.setPaint ( new Color ( 1.0f, 1.0f, 1.0f, 0.17f ) );
 		stripesPainter.setSpacing ( 5 );
 
-		MattePainter matteCorrect = new MattePainter ( UMUIManager.c_bar_bg );
-		CompoundPainter cp2 = new CompoundPainter ( new Painter[] { matteCorrect, stripesPainter, glossPainter } );
-		cp2.setAntialiasing ( true );
+		MattePainter mattePainter = new MattePainter ( UMUIManager.c_bar_bg );
+		CompoundPainter compoundPainter = new CompoundPainter ( new Painter[] { mattePainter, stripesPainter, glossPainter } );
+		compoundPainter.setAntialiasing ( true );
 
-		return cp2;
+		return compoundPainter;
 	}
 
 	private JPanel createLicencePanel()
@@ -338,9 +338,9 @@ public class PreferencesDialog extends JXPanel
 	{
 		// Every case-sensitive "BPM" becomes a sample value. For example, pattern " [BPM]" gives
 		// "test [123.5].mp3".
-		String filenameStoredBPMTag = "test" + getPattern() + ".mp3";
-		filenameStoredBPMTag = filenameStoredBPMTag.replace( "BPM", "123.5" );
-		tf_preview.setText( filenameStoredBPMTag );
+		String previewFilename = "test" + getPattern() + ".mp3";
+		previewFilename = previewFilename.replace( "BPM", "123.5" );
+		tf_preview.setText( previewFilename );
 	}
 
 	private void saveState()

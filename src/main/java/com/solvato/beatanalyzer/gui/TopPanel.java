@@ -120,9 +120,9 @@ public class TopPanel extends JXPanel
 		stripesPainter.setPaint( new Color( 1.0f, 1.0f, 1.0f, 0.17f ) );
 		stripesPainter.setSpacing( 5 );
 
-		MattePainter matteCorrect = new MattePainter( UMUIManager.c_bar_bg );
-		CompoundPainter cp2 = new CompoundPainter( new Painter[]{ matteCorrect, stripesPainter, glossPainter } );
-		setBackgroundPainter( cp2 );
+		MattePainter mattePainter = new MattePainter( UMUIManager.c_bar_bg );
+		CompoundPainter compoundPainter = new CompoundPainter( new Painter[]{ mattePainter, stripesPainter, glossPainter } );
+		setBackgroundPainter( compoundPainter );
 	}
 
 	/**

@@ -40,18 +40,18 @@ public class TagManager {
 			double bpm = 0;
 			int trackNumber = 0;
 
-			UMID3Tag_IF umid3tif = null;
-			umid3tif = createUMID3Tag(file.getPathStr());
+			UMID3Tag_IF id3Tag = null;
+			id3Tag = createUMID3Tag(file.getPathStr());
 			// Created at most once, and only when artist or title is empty.
 			UMWAVID3Tag replacementTag = null;
-			if (umid3tif == null) {
+			if (id3Tag == null) {
 				logger.info("Couldn't read id3 tags of file " + file
 						+ " => parse filepath for artist and title...");
 				// without readable id3 tags, artist and title are taken
 				// from the file path
-				umid3tif = new UMWAVID3Tag(file.getPathStr());
+				id3Tag = new UMWAVID3Tag(file.getPathStr());
 			}
-			artist = umid3tif.getArtist();
+			artist = id3Tag.getArtist();
 			if (artist == null || artist.equals("")) {
 				if (replacementTag == null) {
 					replacementTag = new UMWAVID3Tag(file.getPathStr());
@@ -60,7 +60,7 @@ public class TagManager {
 			} else {
 				file.setArtist(artist);
 			}
-			title = umid3tif.getTitle();
+			title = id3Tag.getTitle();
 			if (title == null || title.equals("")) {
 				if (replacementTag == null) {
 					replacementTag = new UMWAVID3Tag(file.getPathStr());
@@ -70,32 +70,32 @@ public class TagManager {
 				file.setTitle(title);
 			}
 
-			album = umid3tif.getAlbum();
+			album = id3Tag.getAlbum();
 			if (album != null) {
 				file.setAlbum(album);
 			}
 
-			comment = umid3tif.getComments();
+			comment = id3Tag.getComments();
 			if (comment != null) {
 				file.setComments(comment);
 			}
 
-			year = umid3tif.getYear();
+			year = id3Tag.getYear();
 			if (year != null) {
 				file.setYear(year);
 			}
 
-			genre = umid3tif.getGenreName();
+			genre = id3Tag.getGenreName();
 			if (genre != null) {
 				file.setGenreName(genre);
 			}
-			bpm = umid3tif.getBPM();
+			bpm = id3Tag.getBPM();
 			file.setBPM(bpm);
 
-			trackNumber = umid3tif.getTrack();
+			trackNumber = id3Tag.getTrack();
 			file.setTrack(trackNumber);
 
-			file.setBitrate(umid3tif.getBitrate());
+			file.setBitrate(id3Tag.getBitrate());
 			
 			success = true;
 		}

@@ -65,12 +65,12 @@ public class I18nValidator {
 					+ xmlFile, e);
 		}
 
-		SAXBuilder b = new SAXBuilder();
-		b.setValidation(false);
+		SAXBuilder builder = new SAXBuilder();
+		builder.setValidation(false);
 		// do not resolve external entities
-		b.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		b.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		b.setErrorHandler(new ErrorHandler() {
+		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		builder.setErrorHandler(new ErrorHandler() {
 			public void warning(SAXParseException exception) {
 				logger.log(Level.WARNING, "XML error (" + xmlURL + ")", exception);
 			}
@@ -94,7 +94,7 @@ public class I18nValidator {
 		});
 		rootElement = null;
 		try {
-			doc = b.build(xmlFile);
+			doc = builder.build(xmlFile);
 
 		} catch (JDOMException jdome) {
 			logger.log(Level.WARNING, "XML error. Couldn't build xml "

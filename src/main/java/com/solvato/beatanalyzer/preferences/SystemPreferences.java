@@ -572,8 +572,8 @@ public class SystemPreferences extends UMPreferences {
         return userPrefs.get("tree.sel_treenode", "");
     }
 
-    public void setSelectedTreeNode(String treeExpandingState) {
-        userPrefs.put("tree.sel_treenode", treeExpandingState);
+    public void setSelectedTreeNode(String selectedTreeNode) {
+        userPrefs.put("tree.sel_treenode", selectedTreeNode);
     }
 
     /**

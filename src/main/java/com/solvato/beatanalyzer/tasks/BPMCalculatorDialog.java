@@ -46,7 +46,7 @@ public class BPMCalculatorDialog extends JDialog {
      * before that. The same buffer goes to PlayerFmod4.calcBPM, so the cancel can be read outside
      * this dialog.
      */
-    public IntBuffer isTaskCanceled() {
+    public IntBuffer getTaskCanceledBuffer() {
         return taskCanceledPN;
     }
 

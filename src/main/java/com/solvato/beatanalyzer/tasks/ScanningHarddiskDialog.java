@@ -80,16 +80,16 @@ public class ScanningHarddiskDialog extends JDialog {
         
         // Shared by both count rows: a label, a 10px gap, then a value column, so the two values
         // line up.
-        double size1[][] = { { TableLayout.PREFERRED, 10, TableLayout.FILL }, 
+        double countRowSize[][] = { { TableLayout.PREFERRED, 10, TableLayout.FILL }, 
                              { TableLayout.PREFERRED } };
-        JPanel dirsFound = new JPanel(new TableLayout(size1));
+        JPanel dirsFound = new JPanel(new TableLayout(countRowSize));
         UMJLabel l_dirsFound = new UMJLabel(sf.createMessageNew("general/dialogs/dialog[@id='harddisk_scanning']/jlabel[@id='dirs_scanned']"));
         l_dirsFoundValue = new UMJLabel("");
         dirsFound.add(l_dirsFound, "0,0");
         dirsFound.add(l_dirsFoundValue, "2,0");
         mainPanel.add(dirsFound, "0,4");
 
-        JPanel filesFound = new JPanel(new TableLayout(size1));
+        JPanel filesFound = new JPanel(new TableLayout(countRowSize));
         UMJLabel l_filesFound = new UMJLabel(sf.createMessageNew("general/dialogs/dialog[@id='harddisk_scanning']/jlabel[@id='files_found']"));
         l_filesFoundValue = new UMJLabel("");
         filesFound.add(l_filesFound, "0,0");

@@ -23,7 +23,7 @@ import org.jdesktop.swingworker.SwingWorker;
  */
 public class Task_BPMCalculator extends SwingWorker {
     private Logger logger = Logger.getLogger(this.getClass().getName());
-    private BEATAnalyzerPanel BEATAnalyzerPanel;
+    private BEATAnalyzerPanel beatAnalyzerPanel;
     private ArrayList<TableDataObject> files;
     private BPMCalculatorDialog progressMonitor;
     private int filesCount;
@@ -36,9 +36,9 @@ public class Task_BPMCalculator extends SwingWorker {
     static int analyzedTracks = 0;
     static int maxTracks = 5;
 
-    public Task_BPMCalculator(BEATAnalyzerPanel BEATAnalyzerPanel, ArrayList<TableDataObject> files) {
+    public Task_BPMCalculator(BEATAnalyzerPanel beatAnalyzerPanel, ArrayList<TableDataObject> files) {
         super();
-        this.BEATAnalyzerPanel = BEATAnalyzerPanel;
+        this.beatAnalyzerPanel = beatAnalyzerPanel;
         this.files = files;
         this.filesCount = 0;
         this.prefs = SystemPreferences.getInstance();
@@ -87,7 +87,7 @@ public class Task_BPMCalculator extends SwingWorker {
             if (faf.getBPM() == 0 || !SystemPreferences.getInstance().isBPMCalculationSkipAnalysedTracks()) {
                 // The per-file bar and the cancel buffer are passed on, so the calculation can
                 // show its progress and see a cancel.
-                double claculatedBPM = PlayerFmod4.calcBPM(faf.getPathStr(), progressMonitor.getPb_analyzingFile(), progressMonitor.isTaskCanceled());
+                double calculatedBPM = PlayerFmod4.calcBPM(faf.getPathStr(), progressMonitor.getPb_analyzingFile(), progressMonitor.getTaskCanceledBuffer());
 
                 // On cancel this returns true rather than the success flag, and nothing is written
                 // for the current file.
@@ -98,24 +98,24 @@ public class Task_BPMCalculator extends SwingWorker {
                 // A result of 0 or less (no engine, or its failure -1) is kept out of the loops
                 // because doubling it never reaches a positive minimum. Example: 280 with a max of
                 // 200 becomes 140, and 50 with a min of 70 becomes 100.
-                if (claculatedBPM > 0) {
+                if (calculatedBPM > 0) {
                     // aply min/max bpm setting
-                    while (claculatedBPM > prefs.getMaxBPM()) {
-                        claculatedBPM = claculatedBPM / 2.0;
+                    while (calculatedBPM > prefs.getMaxBPM()) {
+                        calculatedBPM = calculatedBPM / 2.0;
                     }
-                    while (claculatedBPM < prefs.getMinBPM()) {
-                        claculatedBPM = claculatedBPM * 2.0;
+                    while (calculatedBPM < prefs.getMinBPM()) {
+                        calculatedBPM = calculatedBPM * 2.0;
                     }
                 }
 
                 // Rounded to two decimals before the positivity check and the tag write.
-                claculatedBPM = com.bley.java.lang.Lang_HC.round(claculatedBPM, 2);
+                calculatedBPM = com.bley.java.lang.Lang_HC.round(calculatedBPM, 2);
 
                 // Only a positive result is written. A result of 0 leaves the stored tag
                 // unchanged.
-                if (claculatedBPM > 0.0) {
-                    faf.setBPM(claculatedBPM);
-                    logger.info("Write bpm (" + claculatedBPM + ") to file (" + faf.getPathStr() + ")");
+                if (calculatedBPM > 0.0) {
+                    faf.setBPM(calculatedBPM);
+                    logger.info("Write bpm (" + calculatedBPM + ") to file (" + faf.getPathStr() + ")");
 
                     boolean written = TagManager.getInstance().writeTags(faf);
                     // The non-short-circuit & makes one failed write turn the overall result
@@ -128,7 +128,7 @@ public class Task_BPMCalculator extends SwingWorker {
                         logger.info("Rename file (" + faf.getPathStr() + ")");
                         // The rename runs after the tag write and also runs when that write
                         // failed.
-                        boolean rename = BEATAnalyzerPanel.renameFileByPattern(faf.getPath(), claculatedBPM);
+                        boolean rename = beatAnalyzerPanel.renameFileByPattern(faf.getPath(), calculatedBPM);
                         if(!rename){
                            logger.info("Failed renaming file (" + faf.getPathStr() + ")");
                         }

@@ -49,14 +49,14 @@ public class UMJScrollPane extends JScrollPane {
    */
   class AutoScrollDropTarget extends DropTarget {
     
-    private int button = 0;
+    private int direction = 0;
     /**
      * Step size in pixels for each direction.
      */
     private Insets scrollUnits = new Insets(5, 5, 5, 5);
     
-    public AutoScrollDropTarget(int button) throws HeadlessException {
-      this.button = button;
+    public AutoScrollDropTarget(int direction) throws HeadlessException {
+      this.direction = direction;
     }
     
     public synchronized void drop(DropTargetDropEvent dtde) {
@@ -75,12 +75,12 @@ public class UMJScrollPane extends JScrollPane {
       if (vport == null || vport.getView() == null) {
         return;
       }
-      Component pane = vport.getView();
+      Component view = vport.getView();
       Point vp = vport.getViewPosition();
       int vh = vport.getExtentSize().height;
       int vw = vport.getExtentSize().width;
       
-      switch (button) {
+      switch (direction) {
       case SCROLL_UP:
         // Clamped at the top. For example, y=3 moves to max(3-5, 0) = 0.
         vport.setViewPosition(new Point(vp.x, Math.max(vp.y - scrollUnits.top, 0)));
@@ -89,13 +89,13 @@ public class UMJScrollPane extends JScrollPane {
         // Clamped so the bottom edge stays inside the view. For a view height of 1000, an extent
         // of 300 and y=698, the result is min(703, 700) = 700. A view shorter than the extent
         // stays at 0.
-        vport.setViewPosition(new Point(vp.x, Math.max(Math.min(vp.y + scrollUnits.bottom, pane.getHeight() - vh), 0)));
+        vport.setViewPosition(new Point(vp.x, Math.max(Math.min(vp.y + scrollUnits.bottom, view.getHeight() - vh), 0)));
         break;
       case SCROLL_LEFT:
         vport.setViewPosition(new Point(Math.max(vp.x - scrollUnits.left, 0), vp.y));
         break;
       case SCROLL_RIGHT:
-        vport.setViewPosition(new Point(Math.max(Math.min(vp.x + scrollUnits.right, pane.getWidth() - vw), 0), vp.y));
+        vport.setViewPosition(new Point(Math.max(Math.min(vp.x + scrollUnits.right, view.getWidth() - vw), 0), vp.y));
         break;
       }
 

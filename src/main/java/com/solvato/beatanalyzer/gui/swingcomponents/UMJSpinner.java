@@ -35,7 +35,7 @@ public class UMJSpinner extends JSpinner{
             public void keyReleased(KeyEvent e){
 
                 String value = tf.getText();
-                double intVal = 0;
+                double number = 0;
 
                 try{
 
@@ -45,9 +45,9 @@ public class UMJSpinner extends JSpinner{
                     // Parsing uses the default locale, so in a German locale "1,5" gives 1.5. Text
                     // that does not start with a number throws and leaves the value unchanged.
                     // Only a leading numeric prefix is read, so "12x" gives 12.
-                    intVal = NumberFormat.getNumberInstance().parse(value).doubleValue();
+                    number = NumberFormat.getNumberInstance().parse(value).doubleValue();
                     // Always passes a Double, so the model must accept Double values.
-                    setValue(intVal);
+                    setValue(number);
 
                     try{
                         // might be thrown if caretPos is greater than length of tf.getText()

@@ -20,12 +20,12 @@ public class UMJTree extends JTree{
         super();
     }
 
-    public String getExpanstionState(){
+    public String getExpansionState(){
 
       return JTree_HC.getExpansionState(this, 0);
     }
 
-    public void restoreExpanstionState(String expansionState){
+    public void restoreExpansionState(String expansionState){
 
         JTree_HC.restoreExpanstionState(this, 0, expansionState);
     }

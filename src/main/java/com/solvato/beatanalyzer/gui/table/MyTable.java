@@ -127,7 +127,7 @@ public class MyTable extends UMJTable implements Scrollable
         InputMap im = getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
         // -- key-action for opening the selected file
-        AbstractAction aReloadList = new AbstractAction("loadTrack")
+        AbstractAction loadTrackAction = new AbstractAction("loadTrack")
         {
             public void actionPerformed(ActionEvent e)
             {
@@ -135,7 +135,7 @@ public class MyTable extends UMJTable implements Scrollable
             }
         };
 
-        getActionMap().put("loadTrack", aReloadList);
+        getActionMap().put("loadTrack", loadTrackAction);
         im.put(KeyStroke.getKeyStroke("ENTER"), "loadTrack");
 
         // -- key-action for deleting the selected files

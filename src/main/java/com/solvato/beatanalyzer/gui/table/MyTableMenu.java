@@ -19,14 +19,14 @@ public class MyTableMenu extends UMJPopupMenu implements ActionListener
     private MyTable myTable;
     public static MyTableMenu instance;
     private static Logger logger = Logger.getLogger(MyTableMenu.class.getName());
-    private static BEATAnalyzerPanel BEATAnalyzerPanel;
+    private static BEATAnalyzerPanel beatAnalyzerPanel;
 
-    public static MyTableMenu getInstance(BEATAnalyzerPanel fi,
+    public static MyTableMenu getInstance(BEATAnalyzerPanel beatAnalyzerPanel,
             MyTable myTable)
     {
         // The panel is replaced on every call, but the table is taken only when the instance is
         // first created; later calls with another table still act on the first one.
-        BEATAnalyzerPanel = fi;
+        MyTableMenu.beatAnalyzerPanel = beatAnalyzerPanel;
 
         if (instance == null)
         {

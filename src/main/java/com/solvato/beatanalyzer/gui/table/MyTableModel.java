@@ -262,11 +262,11 @@ public class MyTableModel extends AbstractTableModel
             // go thru the drivers
             for (int i = startIndex; i < len; i++)
             {
-                TableDataObject tableData2 = new TableDataObject();
-                tableData2.setDiskObject(new DiskObject(files[i].getAbsolutePath(), DiskObject.TYPE_DRIVER));
-                tableData2.setType(" " + DiskObject.TYPE_DRIVER);
-                tableData2.setModified(new Date(files[i].lastModified()).toString());
-                tableData.add(tableData2);
+                TableDataObject tableDataObject = new TableDataObject();
+                tableDataObject.setDiskObject(new DiskObject(files[i].getAbsolutePath(), DiskObject.TYPE_DRIVER));
+                tableDataObject.setType(" " + DiskObject.TYPE_DRIVER);
+                tableDataObject.setModified(new Date(files[i].lastModified()).toString());
+                tableData.add(tableDataObject);
             }
 
             return tableData;
@@ -305,15 +305,15 @@ public class MyTableModel extends AbstractTableModel
                     TagManager archiveTageManager = TagManager.getInstance();
                     archiveTageManager.readTags(faf);
 
-                    TableDataObject tableData2 = new TableDataObject();
-                    tableData2.setDiskObject(new DiskObject(file.getName(), DiskObject.TYPE_FILE));
-                    tableData2.setFaf(faf);
-                    tableData2.setModified(new Date(file.lastModified()).toString());
-                    tableData2.setType(" " + DiskObject.TYPE_FILE);
-                    tableData2.setSize(MyUtility.length2KB(file.length()));
-                    tableData2.setMediatypeFromExtension();
+                    TableDataObject tableDataObject = new TableDataObject();
+                    tableDataObject.setDiskObject(new DiskObject(file.getName(), DiskObject.TYPE_FILE));
+                    tableDataObject.setFaf(faf);
+                    tableDataObject.setModified(new Date(file.lastModified()).toString());
+                    tableDataObject.setType(" " + DiskObject.TYPE_FILE);
+                    tableDataObject.setSize(MyUtility.length2KB(file.length()));
+                    tableDataObject.setMediatypeFromExtension();
 
-                    tableData.add(tableData2);
+                    tableData.add(tableDataObject);
                 }
             }
 
@@ -333,13 +333,13 @@ public class MyTableModel extends AbstractTableModel
                     {
                         logger.log(Level.WARNING, "", ex);
                     }
-                    TableDataObject tableData2 = new TableDataObject();
-                    tableData2.setDiskObject(new DiskObject(file.getName(), DiskObject.TYPE_FOLDER));
-                    tableData2.setFaf(faf);
-                    tableData2.setModified(new Date(file.lastModified()).toString());
-                    tableData2.setType(" " + DiskObject.TYPE_FOLDER);
+                    TableDataObject tableDataObject = new TableDataObject();
+                    tableDataObject.setDiskObject(new DiskObject(file.getName(), DiskObject.TYPE_FOLDER));
+                    tableDataObject.setFaf(faf);
+                    tableDataObject.setModified(new Date(file.lastModified()).toString());
+                    tableDataObject.setType(" " + DiskObject.TYPE_FOLDER);
 
-                    tableData.add(tableData2);
+                    tableData.add(tableDataObject);
                 }
             }
             return tableData;

@@ -101,8 +101,8 @@ public class MyTree extends UMJTree implements Scrollable {
 			root = new MyTreeNode( new File("/") );
 		}
 
-		File[] f = fsv.getRoots();
-		for (File r : f) {
+		File[] roots = fsv.getRoots();
+		for (File r : roots) {
 			scanForDirs(r, root);
 		}
 		
@@ -116,8 +116,8 @@ public class MyTree extends UMJTree implements Scrollable {
 	private void scanForDirs(File rootFile, MyTreeNode rootNode) {
 		// Hidden files are skipped. Every entry that is not a regular file becomes a node whose
 		// children are explored right away.
-		File[] f = fsv.getFiles(rootFile, true);
-		for (File file: f) {
+		File[] files = fsv.getFiles(rootFile, true);
+		for (File file: files) {
 			if (!file.isFile()) {
 				MyTreeNode node = new MyTreeNode(file);
 				node.explore();
@@ -135,7 +135,7 @@ public class MyTree extends UMJTree implements Scrollable {
 		// The selection is stored as comma-separated child indices starting below the root. For
 		// example, "0,3,1" means the root's child 0, then that node's child 3, then that node's
 		// child 1.
-		restoreExpanstionState(SystemPreferences.getInstance().getTreeExpandingState());
+		restoreExpansionState(SystemPreferences.getInstance().getTreeExpandingState());
 		
 		if (selectedTreeNode.equals("")) {
 			// If nothing stored, choose root
@@ -197,7 +197,7 @@ public class MyTree extends UMJTree implements Scrollable {
 		SystemPreferences.getInstance().setSelectedTreeNode(groupString);
 		
 		// Set expanding state
-		groupString = getExpanstionState();
+		groupString = getExpansionState();
 		SystemPreferences.getInstance().setTreeExpandingState(groupString);
 		
 	}
@@ -232,12 +232,12 @@ public class MyTree extends UMJTree implements Scrollable {
 	 * Ask the task to calculate the bpm for all files under selected tree node
 	 */
 	public void calcBPMForSelectedFolder() {
-		File p = getSelectedFile();
+		File folder = getSelectedFile();
 		
 		// The folder is scanned first. The BPM task starts only after the scan has finished and
 		// found at least one file.
-		Task_HarddiskScanning task2 = new Task_HarddiskScanning(BEATAnalyzer.getInstance(), p, true, false);  
-		task2.addPropertyChangeListener(new PropertyChangeListener() {  // Wait for the scan to finish
+		Task_HarddiskScanning scanTask = new Task_HarddiskScanning(BEATAnalyzer.getInstance(), folder, true, false);  
+		scanTask.addPropertyChangeListener(new PropertyChangeListener() {  // Wait for the scan to finish
 			@Override
 			public void propertyChange(PropertyChangeEvent evt) {
 				if (Swing_HC.isTaskDone(evt)) {
@@ -247,7 +247,7 @@ public class MyTree extends UMJTree implements Scrollable {
 					try {
 						// If the scan was interrupted or failed, the result stays null and no BPM
 						// task is started.
-						mediennodes = (ArrayList) task2.get();
+						mediennodes = (ArrayList) scanTask.get();
 					} catch (InterruptedException e) {
 						logger.log(Level.WARNING, "", e);
 					} catch (ExecutionException e) {
@@ -257,8 +257,8 @@ public class MyTree extends UMJTree implements Scrollable {
 					// Scan done, now calculate the BPM of the found files
 					if (mediennodes != null && mediennodes.size() > 0) {
 						beatAnalyzerPanel.getBottomPanel().saveState();
-						Task_BPMCalculator2 task3 = new Task_BPMCalculator2(beatAnalyzerPanel, mediennodes);
-						task3.addPropertyChangeListener(new PropertyChangeListener() {  // Refresh the table when done
+						Task_BPMCalculator2 bpmTask = new Task_BPMCalculator2(beatAnalyzerPanel, mediennodes);
+						bpmTask.addPropertyChangeListener(new PropertyChangeListener() {  // Refresh the table when done
 							public void propertyChange(PropertyChangeEvent evt) {
 								if (Swing_HC.isTaskDone(evt)) {
 									beatAnalyzerPanel.getTableModel().setTableData();
@@ -266,20 +266,20 @@ public class MyTree extends UMJTree implements Scrollable {
 								}
 							}
 						});
-						task3.execute();
+						bpmTask.execute();
 					}
 					
 				}
 			}
 		});
-		task2.execute();
+		scanTask.execute();
 	}
 
 	/**
 	 * Gewaehlten Ordner oeffnen
 	 */
 	public void browseSelectedFolder() {
-		beatAnalyzerPanel.browseAddressLocation2();
+		beatAnalyzerPanel.browseAddressLocation();
 	}
 
 }

@@ -50,13 +50,13 @@ public class MyTreeRenderer extends DefaultTreeCellRenderer {
 			return this;
 		}
 
-		MyTreeNode cmp = (MyTreeNode)value; 
+		MyTreeNode node = (MyTreeNode)value; 
 		MyTreeNode currentNode = beatAnalyzerPanel.getOpeningTreeNode();
 		
 		// The node whose table is being loaded shows the loading icon instead of its system icon
 		// and name. The selection listener clears it when loading ends.
-		if (currentNode == null || !currentNode.equals(cmp)) {
-			File f = (File)cmp.getUserObject();
+		if (currentNode == null || !currentNode.equals(node)) {
+			File f = (File)node.getUserObject();
 			setText(fileSystemView.getSystemDisplayName(f));
 			Icon icn = null;
 			// A node without a File gets the folder icon.

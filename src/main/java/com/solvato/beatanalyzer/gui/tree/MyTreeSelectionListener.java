@@ -24,7 +24,7 @@ public class MyTreeSelectionListener implements TreeSelectionListener {
 		this.tree = tree;
 	}
 
-	public void valueChanged(TreeSelectionEvent arg0) {
+	public void valueChanged(TreeSelectionEvent event) {
 		
 		// Every new selection cancels the previous load with interruption. A cancelled worker
 		// still runs done(), but only the latest worker clears the loading mark.

@@ -18,7 +18,7 @@ public class MyTreeWillExpandListener implements TreeWillExpandListener {
 		this.tree = tree;
 	}
 
-	public void treeWillCollapse(TreeExpansionEvent arg0) {
+	public void treeWillCollapse(TreeExpansionEvent event) {
 	}
 
 	public void treeWillExpand(TreeExpansionEvent event) throws ExpandVetoException {

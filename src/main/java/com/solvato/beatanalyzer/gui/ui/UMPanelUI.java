@@ -35,8 +35,8 @@ public class UMPanelUI extends BasicPanelUI {
 	/**
 	 * When bg is loaded, the panel's size is fixed to it. Without bg the size is left alone.
 	 */
-	protected void installDefaults(JPanel panel1) {
-		panel = panel1;
+	protected void installDefaults(JPanel panel) {
+		this.panel = panel;
 		super.installDefaults(panel);
 		logger.fine("Loading Images...");
 		if (bgPath != null) {

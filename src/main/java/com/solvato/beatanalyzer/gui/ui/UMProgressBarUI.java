@@ -21,7 +21,7 @@ public class UMProgressBarUI extends BasicProgressBarUI {
 	private URL barImageActiveURL;
 	private ImageIcon barImageInactive;
 	private ImageIcon barImageActive;
-	public boolean LEFT_TO_RIGHT = false;
+	public boolean leftToRight = false;
 	private Logger logger = Logger.getLogger(this.getClass().getName());
 
 	public UMProgressBarUI() {
@@ -86,9 +86,9 @@ public class UMProgressBarUI extends BasicProgressBarUI {
 			g.clipRect(0, jcomponent.getHeight() - rectHeight, jcomponent.getWidth(), rectHeight);
 		} else {
 			int rectWidth = ((int) currentProgress * jcomponent.getWidth()) / 100;
-			// With LEFT_TO_RIGHT the filled part grows from the left: at 25% of 200 wide the clip
+			// With leftToRight the filled part grows from the left: at 25% of 200 wide the clip
 			// is 50 wide. Otherwise the clip is 150 wide, shrinking as progress rises.
-			if (LEFT_TO_RIGHT) {
+			if (leftToRight) {
 				g.clipRect(0, 0, rectWidth, jcomponent.getHeight());
 			} else {
 				g.clipRect(0, 0, jcomponent.getWidth() - rectWidth, jcomponent.getHeight());
