@@ -24,7 +24,6 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
-import java.awt.Toolkit;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
@@ -170,9 +169,7 @@ public class StartBEATAnalyzer extends JXPanel {
 				}
 			}
 		});
-		Toolkit.getDefaultToolkit().getScreenSize();
-		final String splashforbeta = "/res/pics/main/splash_start.png";
-		setSplashImage(getClass().getResource(splashforbeta));
+		setSplashImage(getClass().getResource("/res/pics/main/splash_start.png"));
 
 		// Read after setSplashImage, so the frame takes the panel's size at that point.
 		final int width = getWidth();

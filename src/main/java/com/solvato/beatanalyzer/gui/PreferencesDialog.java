@@ -254,7 +254,6 @@ public class PreferencesDialog extends JXPanel
 
 		UMJButton ok = new UMJButton();
 
-		SwingFactory_HC sf = SwingFactory_HC.getInstance();
 		sf.updateJButtonNew ( ok, "general/jbutton[@id='apply']" );
 
         ok.setOpaque(false);

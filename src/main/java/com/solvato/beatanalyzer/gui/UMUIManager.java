@@ -11,7 +11,6 @@ import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
 import javax.swing.UIManager;
-import javax.swing.plaf.BorderUIResource;
 import javax.swing.plaf.FontUIResource;
 
 /**
@@ -225,7 +224,6 @@ public class UMUIManager {
     UIManager.put("Tree.selectionBackground", tableSelectionBGC);
     UIManager.put("Tree.selectionForeground", tableSelectionFGC);
     UIManager.put("ProgressBar.selectionBackground", tableSelectionBGC);
-    BorderUIResource focusCellHighlightBorder = new BorderUIResource(BorderFactory.createLineBorder(Color.GREEN));
     UIManager.put("List.focusCellHighlightBorder", BorderFactory.createMatteBorder(1, 1, 1, 1, c_yellow1));
     UIManager.put("List.selectionForeground", tableSelectionFGC);
     UIManager.put("List.selectionBackground", tableSelectionBGC);

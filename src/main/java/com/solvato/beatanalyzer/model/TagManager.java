@@ -31,17 +31,7 @@ public class TagManager {
 	public boolean readTags(FileArchiveFile file) {
 		boolean success = false;
 		if (file.getPath().exists() && !file.isCD()) {
-			String artist = null;
-			String title = null;
-			String album = null;
-			String comment = null;
-			String year = null;
-			String genre = null;
-			double bpm = 0;
-			int trackNumber = 0;
-
-			UMID3Tag_IF id3Tag = null;
-			id3Tag = createUMID3Tag(file.getPathStr());
+			UMID3Tag_IF id3Tag = createUMID3Tag(file.getPathStr());
 			// Created at most once, and only when artist or title is empty.
 			UMWAVID3Tag replacementTag = null;
 			if (id3Tag == null) {
@@ -51,7 +41,7 @@ public class TagManager {
 				// from the file path
 				id3Tag = new UMWAVID3Tag(file.getPathStr());
 			}
-			artist = id3Tag.getArtist();
+			String artist = id3Tag.getArtist();
 			if (artist == null || artist.equals("")) {
 				if (replacementTag == null) {
 					replacementTag = new UMWAVID3Tag(file.getPathStr());
@@ -60,7 +50,7 @@ public class TagManager {
 			} else {
 				file.setArtist(artist);
 			}
-			title = id3Tag.getTitle();
+			String title = id3Tag.getTitle();
 			if (title == null || title.equals("")) {
 				if (replacementTag == null) {
 					replacementTag = new UMWAVID3Tag(file.getPathStr());
@@ -70,30 +60,28 @@ public class TagManager {
 				file.setTitle(title);
 			}
 
-			album = id3Tag.getAlbum();
+			String album = id3Tag.getAlbum();
 			if (album != null) {
 				file.setAlbum(album);
 			}
 
-			comment = id3Tag.getComments();
+			String comment = id3Tag.getComments();
 			if (comment != null) {
 				file.setComments(comment);
 			}
 
-			year = id3Tag.getYear();
+			String year = id3Tag.getYear();
 			if (year != null) {
 				file.setYear(year);
 			}
 
-			genre = id3Tag.getGenreName();
+			String genre = id3Tag.getGenreName();
 			if (genre != null) {
 				file.setGenreName(genre);
 			}
-			bpm = id3Tag.getBPM();
-			file.setBPM(bpm);
+			file.setBPM(id3Tag.getBPM());
 
-			trackNumber = id3Tag.getTrack();
-			file.setTrack(trackNumber);
+			file.setTrack(id3Tag.getTrack());
 
 			file.setBitrate(id3Tag.getBitrate());
 			
@@ -122,8 +110,7 @@ public class TagManager {
 	 */
 	public boolean writeTags(FileArchiveFile file) {
 		boolean success = false;
-		UMID3Tag_IF tag = null;
-		tag = createUMID3Tag(file.getPathStr());
+		UMID3Tag_IF tag = createUMID3Tag(file.getPathStr());
 		if (tag != null) {
 			tag.setArtist(file.getArtist());
 			tag.setTitle(file.getTitle());

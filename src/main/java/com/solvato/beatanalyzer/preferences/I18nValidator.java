@@ -126,8 +126,7 @@ public class I18nValidator {
 		if (e != null) {
 			String type = e.getTextTrim();
 			try {
-				int typeNr = Integer.valueOf(type);
-				return typeNr;
+				return Integer.parseInt(type);
 			} catch (NumberFormatException nfe) {
 				logger.log(Level.WARNING, "", nfe);
 			}

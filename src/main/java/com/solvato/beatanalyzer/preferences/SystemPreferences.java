@@ -247,8 +247,7 @@ public class SystemPreferences extends UMPreferences {
      * @return the readFromCDDB
      */
     public boolean isReadFromCDDB() {
-        boolean readFromCDDB = userPrefs.getBoolean("player.read_from_cddb", true);
-        return readFromCDDB;
+        return userPrefs.getBoolean("player.read_from_cddb", true);
     }
 
     /**
@@ -474,7 +473,7 @@ public class SystemPreferences extends UMPreferences {
                         String locale = matcher.group(3);
                         UMLocale umLocale;
                         if (locale.equals("")) {
-                            umLocale = new UMLocale(java.util.Locale.ENGLISH);
+                            umLocale = new UMLocale(Locale.ENGLISH);
                         } else {
                             umLocale = new UMLocale(new Locale(locale));
                         }
@@ -507,7 +506,7 @@ public class SystemPreferences extends UMPreferences {
                     String locale = matcher.group(3);
                     UMLocale umLocale;
                     if (locale.equals("")) {
-                        umLocale = new UMLocale(java.util.Locale.ENGLISH);
+                        umLocale = new UMLocale(Locale.ENGLISH);
                     } else {
                         umLocale = new UMLocale(new Locale(locale));
                     }

@@ -1,5 +1,6 @@
 package com.solvato.beatanalyzer.tasks;
 
+import com.bley.java.lang.Lang_HC;
 import com.bley.javax.swing.SwingFactory_HC;
 import com.bley.profiling.ProfilerX;
 import com.solvato.beatanalyzer.gui.BEATAnalyzer;
@@ -109,7 +110,7 @@ public class Task_BPMCalculator extends SwingWorker {
                 }
 
                 // Rounded to two decimals before the positivity check and the tag write.
-                calculatedBPM = com.bley.java.lang.Lang_HC.round(calculatedBPM, 2);
+                calculatedBPM = Lang_HC.round(calculatedBPM, 2);
 
                 // Only a positive result is written. A result of 0 leaves the stored tag
                 // unchanged.

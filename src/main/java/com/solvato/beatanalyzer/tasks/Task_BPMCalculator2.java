@@ -1,5 +1,6 @@
 package com.solvato.beatanalyzer.tasks;
 
+import com.bley.java.lang.Lang_HC;
 import com.bley.javax.swing.SwingFactory_HC;
 import com.bley.profiling.ProfilerX;
 import com.solvato.beatanalyzer.gui.BEATAnalyzer;
@@ -94,7 +95,7 @@ public class Task_BPMCalculator2 extends SwingWorker {
                     }
                 }
 
-                calculatedBPM = com.bley.java.lang.Lang_HC.round(calculatedBPM, 2);
+                calculatedBPM = Lang_HC.round(calculatedBPM, 2);
 
                 if (calculatedBPM > 0.0) {
                     faf.setBPM(calculatedBPM);

@@ -54,8 +54,7 @@ public class HC_Persistence {
 				// URL.getFile keeps escapes such as %20, so it is decoded to get a filesystem
 				// path. A '+' is kept. A resource inside a jar yields a "file:...jar!/..." path,
 				// not a plain file.
-				String _url = URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8");
-				file = new File(_url); 
+				file = new File(URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8"));
 			} 
 		} catch (UnsupportedEncodingException e) {
 			// Every Java platform supports UTF-8, so this is not expected to run. The method then
@@ -72,8 +71,7 @@ public class HC_Persistence {
 		try	{
 			URL url = HC_Persistence.class.getResource(path); 
 			if(url == null)	return null;
-			String _url = URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8");
-			return _url;
+			return URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			logger.log(Level.WARNING, "", e);
 			return null; 

@@ -218,7 +218,7 @@ public class MyTable extends UMJTable implements Scrollable
             TableColumnExt ce = (TableColumnExt) c;
             if (ce.isVisible() == false)
             {
-                hiddenColumns.add((byte) (int) Integer.valueOf(ce.getModelIndex()));
+                hiddenColumns.add((byte) ce.getModelIndex());
             }
         }
 
@@ -453,9 +453,7 @@ public class MyTable extends UMJTable implements Scrollable
 
     public void rowSelected(int row)
     {
-        beatAnalyzerPanel.getSelectedFile();
         MyTreeNode selectedTreeNode = BEATAnalyzerPanel.getSelectedTreeNode();
-        getSelectionModel();
 
         // Takes a model row. The file is built from the selected tree node's folder plus the row's
         // name; under the My Computer node the name already is the drive path, so it is used
@@ -483,7 +481,7 @@ public class MyTable extends UMJTable implements Scrollable
     {
 
         // check selection state
-        Point p = new java.awt.Point(me.getX(), me.getY());
+        Point p = new Point(me.getX(), me.getY());
         // A click below the last row clears both the selection and the panel's selected file. A
         // right click makes the clicked row the only selection; a left double click opens the file
         // or folder.
@@ -528,7 +526,6 @@ public class MyTable extends UMJTable implements Scrollable
             setRowSelectionInterval(row, row);
         }
         File selectedFile = beatAnalyzerPanel.getSelectedFile();
-        BEATAnalyzerPanel.getSelectedTreeNode();
 
         // The popup appears only when a file or folder is selected. One shared menu instance
         // serves both cases.

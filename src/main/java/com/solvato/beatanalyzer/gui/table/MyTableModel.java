@@ -209,8 +209,7 @@ public class MyTableModel extends AbstractTableModel
             faf.setBPM(bpm);
 
             // write the tags
-            TagManager archiveTageManager = TagManager.getInstance();
-            if (!archiveTageManager.writeTags(faf))
+            if (!TagManager.getInstance().writeTags(faf))
             {// could not write any information: the row keeps showing the file's BPM
                 faf.setBPM(oldBpm);
                 logger.warning("Failed writing bpm to file " + faf.getPathStr());
@@ -302,8 +301,7 @@ public class MyTableModel extends AbstractTableModel
                     }
 
                     // read the tags
-                    TagManager archiveTageManager = TagManager.getInstance();
-                    archiveTageManager.readTags(faf);
+                    TagManager.getInstance().readTags(faf);
 
                     TableDataObject tableDataObject = new TableDataObject();
                     tableDataObject.setDiskObject(new DiskObject(file.getName(), DiskObject.TYPE_FILE));

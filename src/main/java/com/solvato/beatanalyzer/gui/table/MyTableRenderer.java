@@ -34,7 +34,7 @@ public class MyTableRenderer extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row,
 			int column) {
 		
-		Component cmp = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		JLabel cmp = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		
 		// Only String cell values are rendered here; for null or any other type the method returns
 		// null instead of the prepared component.
@@ -42,7 +42,7 @@ public class MyTableRenderer extends DefaultTableCellRenderer {
 			return null;
 		}
 		
-		((JLabel)cmp).setIcon(null);
+		cmp.setIcon(null);
 		
 		// The icon was cleared above because one renderer component is reused for every cell. View
 		// indices are converted because the column enum and getTableDataObject work in model
@@ -52,7 +52,7 @@ public class MyTableRenderer extends DefaultTableCellRenderer {
 		
 		if (modelColIndex == MyTableModel.Cols_File.COL_MEDIA_TYPE.colIndex) {  // Dateityp?
 			
-			((JLabel)cmp).setHorizontalAlignment(LEFT);
+			cmp.setHorizontalAlignment(LEFT);
 			TableDataObject tdo = myTable.getTableDataObject(modelRowIndex);
 			
 			if (tdo != null) {
@@ -64,9 +64,9 @@ public class MyTableRenderer extends DefaultTableCellRenderer {
 						// file icon.
 						try {
 							Icon fileIcon = fileSystemView.getSystemIcon( f );
-							((JLabel)cmp).setIcon(fileIcon);
+							cmp.setIcon(fileIcon);
 						} catch (Exception e) {
-							((JLabel)cmp).setIcon(BEATAnalyzerPanel.fileIcon);
+							cmp.setIcon(BEATAnalyzerPanel.fileIcon);
 						}
 						
 					}
@@ -76,11 +76,11 @@ public class MyTableRenderer extends DefaultTableCellRenderer {
 
 			
 		} else if (modelColIndex == MyTableModel.Cols_File.COL_BPM.colIndex) {
-			((JLabel)cmp).setHorizontalAlignment(CENTER);
+			cmp.setHorizontalAlignment(CENTER);
 		} else if (modelColIndex == MyTableModel.Cols_File.COL_SIZE.colIndex) {
-			((JLabel)cmp).setHorizontalAlignment(RIGHT);
+			cmp.setHorizontalAlignment(RIGHT);
 		} else {
-			((JLabel)cmp).setHorizontalAlignment(LEFT);
+			cmp.setHorizontalAlignment(LEFT);
 		}
 		
 		return cmp;

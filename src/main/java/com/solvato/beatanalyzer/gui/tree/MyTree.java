@@ -106,8 +106,7 @@ public class MyTree extends UMJTree implements Scrollable {
 			scanForDirs(r, root);
 		}
 		
-		DefaultTreeModel dtm = new DefaultTreeModel(root);
-		return dtm;
+		return new DefaultTreeModel(root);
 	}
 	
 	/*

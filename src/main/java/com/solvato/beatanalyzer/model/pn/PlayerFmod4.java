@@ -77,13 +77,11 @@ public class PlayerFmod4 extends Player_IF {
 		// The one shared buffer is reset before each run. The method is static synchronized, so
 		// two analyses never write to it at once.
 		_bpmValue.put(0, 0.0f);
-		long result = 0;
-
-		result = PlayerNative.CalcBPMUnicode(songPath, _bpmValue, 1, progressbar,
+		long result = PlayerNative.CalcBPMUnicode(songPath, _bpmValue, 1, progressbar,
 				progressBarRunning, SystemPreferences.getInstance().getBPMAnalysisPrecision());
 		// The native call returns 1 on success. Any other code becomes -1, so a failure (-1) is
 		// distinguishable from MODEL_OFF (0).
-		if (result != (long) 1) { // == 1 > Function was a success
+		if (result != 1) { // == 1 > Function was a success
 			logger.warning("Couldn't calc bpm value for file " + songPath
 					+ " -> ERROR-CODE: " + result);
 			return -1;
