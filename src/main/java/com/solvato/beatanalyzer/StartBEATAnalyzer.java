@@ -500,8 +500,8 @@ public class StartBEATAnalyzer extends JXPanel {
 		g2.dispose();
 	}
 
-	public void closeSolvaTo(boolean withoutShutdownHook) {
-		if (!withoutShutdownHook) {
+	public void closeSolvaTo(boolean keepShutdownHook) {
+		if (!keepShutdownHook) {
 			// With false, the PID-reset hook is removed so it does not run on System.exit; with
 			// true it stays registered and sets the stored PID to -1 during exit.
 			Runtime.getRuntime().removeShutdownHook(shutdownHook); // Shutdown-Hook entfernen

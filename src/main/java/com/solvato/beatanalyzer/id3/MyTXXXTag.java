@@ -60,7 +60,7 @@ public class MyTXXXTag extends GenericId3Frame {
 	 * Returns the first TXXX frame whose lower-cased description equals the argument, so the
 	 * argument must be lower case. Returns null when none matches.
 	 */
-	public static MyTXXXTag getReplayGainTag(Tag tag, String description) {
+	public static MyTXXXTag getTXXXTag(Tag tag, String description) {
 		Iterator iterator = tag.get("TXXX").iterator();
 		do {
 			if (!iterator.hasNext()) break;
@@ -83,7 +83,7 @@ public class MyTXXXTag extends GenericId3Frame {
 	}
 
 	public static boolean containsTXXXTag(Tag tag, String txxxName) {
-		return (getReplayGainTag(tag, txxxName) != null);
+		return (getTXXXTag(tag, txxxName) != null);
 	}
 
 	

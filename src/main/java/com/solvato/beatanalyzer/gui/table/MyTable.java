@@ -216,7 +216,7 @@ public class MyTable extends UMJTable implements Scrollable
         for (TableColumn c : getColumns(true))
         {
             TableColumnExt ce = (TableColumnExt) c;
-            if (ce.isVisible() == false)
+            if (!ce.isVisible())
             {
                 hiddenColumns.add((byte) ce.getModelIndex());
             }

@@ -59,8 +59,8 @@ public class MyTableMenu extends UMJPopupMenu implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        Component menu = (Component) e.getSource();
-        String name = menu.getName();
+        Component menuItem = (Component) e.getSource();
+        String name = menuItem.getName();
 
         if (name.equals("open"))
         {
